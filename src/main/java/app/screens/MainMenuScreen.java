@@ -1,0 +1,342 @@
+package app.screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import app.GameApp;
+import buttons.MenuButton;
+import buttons.MenuButton2;
+import ui.CoinCounter;
+import ui.LeagueStartDialog;
+import ui.MasterLeagueDialog;
+import ui.MatchModeDialog;
+import ui.MoreGamesDialog;
+import ui.SettingsDialog;
+import ui.ShopDialog;
+
+/**
+ * Main menu. It sets up music, ads and the banner, lays out the shortcut buttons and the three
+ * play modes, and opens the dialog that matches each button.
+ */
+public class MainMenuScreen extends StageScreen {
+
+    private final MasterLeagueDialog tourScreen;
+    protected CoinCounter coinCounter;
+
+    public MainMenuScreen(GameApp app) {
+        super(app);
+        // Preferences are loaded before anything below reads them, such as the music setting and
+        // the per-mode flags.
+        app.prefs.load();
+        app.game.loadAds();
+        // Fetched once here and captured by the rate button's listener, so every tap opens the
+        // same link.
+        String link=app.game.getStoreLink("airsuperliga");
+        coinCounter = new CoinCounter(this);
+        root.top();
+        root.setBackground(new TextureRegionDrawable(app.atlas.findRegion("background-menu")));
+
+        app.game.showBanner(true);
+        // Music defaults to on when the setting has never been saved. When it is off, the shared
+        // track is stopped so it does not carry over from an earlier screen.
+        if(app.prefs.getBoolean("music.enabled", true)){
+          app.assets.get("audio/game-music.mp3", Music.class).play();
+        } else {
+            app.assets.get("audio/game-music.mp3", Music.class).stop();
+        }
+
+        Table table = new Table();
+        table.top();
+        // The grid is five columns wide. The first row holds three buttons, a spacer and the coin
+        // counter. The next two rows hold a button, a three-column gap and a button. The last row
+        // holds a button and a four-column gap. Changing any row's cell count breaks the
+        // alignment.
+        root.add(table).width(440).height(173.77777f);
+        MenuButton buttonSettings = new MenuButton("settings", "Large");
+        table.add(buttonSettings).expand().left();
+        MenuButton buttonMoreApps = new MenuButton("rate", "Large");
+        table.add(buttonMoreApps).expand().left();
+        MenuButton buttonShareApp = new MenuButton("privacy", "Large");
+        table.add(buttonShareApp).expandX().right();
+        table.add().width(30).expand();
+        table.add(coinCounter).top().right();
+        table.row().padBottom(3).padTop(3);
+        MenuButton buttonFacebook = new MenuButton("facebook", "Large");
+        table.add(buttonFacebook).expandX().left();
+        table.add().colspan(3);
+        MenuButton buttonRateUs = new MenuButton("share", "Large");
+        table.add(buttonRateUs).expand().right();
+        table.row();
+        MenuButton buttonPrivacyPolicy = new MenuButton("shop", "Large");
+        table.add(buttonPrivacyPolicy).expand().left();
+        table.add().colspan(3);
+        MenuButton buttonLeaderboard = new MenuButton("moreApps", "Large");
+        table.add(buttonLeaderboard).expand().right();
+        table.row();
+        MenuButton buttonAchievements = new MenuButton("leaderboard", "Large");
+        table.add(buttonAchievements).expand().left();
+        table.add().colspan(4);
+        root.row();
+        Image gameLogo = new Image( app.atlas.findRegion("logoGame") );
+        // The negative top padding pulls the logo up into the button block above it.
+        root.add( gameLogo ).padTop(-40);
+        root.row();
+
+        Table table1 = new Table();
+        root.add(table1).height(210f).padTop(35f);
+        MenuButton2 play = new MenuButton2("PARTIDO", app.font, Color.WHITE, "large");
+        table1.add( play ).expand();
+        table1.row();
+        MenuButton2 tournament = new MenuButton2("LIGA MAESTRA", app.font, Color.WHITE, "large");
+        table1.add(tournament).expand();
+        table1.row();
+        MenuButton2 penalties = new MenuButton2("PENALES", app.font, Color.WHITE, "large");
+        table1.add(penalties).expand();
+
+
+        buttonSettings.setTouchListener(new InputListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (app.prefs.getBoolean("sound.enabled", true)) {
+                    app.assets.get("audio/nextButton.wav", Sound.class).play();
+                }
+                // The overlay goes up before the dialog, so the dialog sits above it.
+                showOverlay();
+                new SettingsDialog(MainMenuScreen.this).display(stage);
+                // This returns the base listener's result instead of true, unlike the other
+                // buttons, so this listener does not claim the touch.
+                return super.touchDown(event, x, y, pointer, button);
+            }
+        });
+
+        buttonRateUs.setTouchListener(new InputListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (app.prefs.getBoolean("sound.enabled", true)) {
+                    app.assets.get("audio/nextButton.wav", Sound.class).play();
+                }
+                app.game.shareApp();
+                return true;
+            }
+        });
+
+        buttonMoreApps.setTouchListener(new InputListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (app.prefs.getBoolean("sound.enabled", true)) {
+                    app.assets.get("audio/nextButton.wav", Sound.class).play();
+                }
+                Gdx.net.openURI(link);
+
+                return true;
+            }
+        });
+
+        buttonLeaderboard.setTouchListener(new InputListener(){
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (app.prefs.getBoolean("sound.enabled", true)) {
+                    app.assets.get("audio/nextButton.wav", Sound.class).play();
+                }
+                MoreGamesDialog moreGamesDialog = new MoreGamesDialog(MainMenuScreen.this);
+                // The shared background actor is added to root before the dialog opens, so it lies
+                // between the menu and the dialog.
+                root.addActor(background);
+                moreGamesDialog.showDialog(stage);
+
+                return true;
+            }
+        });
+
+        buttonPrivacyPolicy.setTouchListener(new InputListener(){
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (app.prefs.getBoolean("sound.enabled", true)) {
+                    app.assets.get("audio/nextButton.wav", Sound.class).play();
+                }
+                ShopDialog shopDialog = new ShopDialog(MainMenuScreen.this);
+                root.addActor(background);
+                shopDialog.show(stage);
+
+                return true;
+            }
+        });
+
+
+        buttonFacebook.setTouchListener(new InputListener(){
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (app.prefs.getBoolean("sound.enabled", true)) {
+                    app.assets.get("audio/nextButton.wav", Sound.class).play();
+                }
+                Gdx.net.openURI("https://web.facebook.com/ExampleGamePage/");
+
+                return true;
+            }
+        });
+
+        buttonShareApp.setTouchListener(new InputListener(){
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (app.prefs.getBoolean("sound.enabled", true)) {
+                    app.assets.get("audio/nextButton.wav", Sound.class).play();
+                }
+                Gdx.net.openURI("https://sites.google.com/view/example-studio/privacy-policy");
+
+                return true;
+            }
+        });
+
+        buttonAchievements.setTouchListener(new InputListener(){
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (app.prefs.getBoolean("sound.enabled", true)) {
+                    app.assets.get("audio/nextButton.wav", Sound.class).play();
+                }
+                // Every stored win counter is submitted before the leaderboards open, so the
+                // boards reflect the local totals. The counters come straight from preferences.
+                app.game.prepareLeaderboards();
+                app.game.submitMatchWins(app.prefs.getInteger("matchWins"));
+                app.game.submitLibertadoresWins(app.prefs.getInteger("libertadoresWins"));
+                app.game.submitSudamericanaWins(app.prefs.getInteger("sudamericanaWins"));
+                app.game.submitLigaArgentinaWins(app.prefs.getInteger("ligaArgentinaWins"));
+                app.game.submitLigaColombianaWins(app.prefs.getInteger("ligaColombianaWins"));
+                app.game.submitLigaUruguayoWins(app.prefs.getInteger("ligaUruguayoWins"));
+                app.game.submitLigaChilenaWins(app.prefs.getInteger("ligaChilenaWins"));
+                app.game.submitLigaPeruanaWins(app.prefs.getInteger("ligaPeruanaWins"));
+                app.game.submitLigaParaguayoWins(app.prefs.getInteger("ligaParaguayoWins"));
+                app.game.submitCopaArgentinaWins(app.prefs.getInteger("copaArgentinaWins"));
+                app.game.submitCopaColombianaWins(app.prefs.getInteger("copaColombianaWins"));
+                app.game.submitCopaUruguayoWins(app.prefs.getInteger("copaUruguayoWins"));
+                app.game.submitCopaChilenaWins(app.prefs.getInteger("copaChilenaWins"));
+                app.game.submitCopaPeruanaWins(app.prefs.getInteger("copaPeruanaWins"));
+                app.game.submitCopaParaguayoWins(app.prefs.getInteger("copaParaguayoWins"));
+                app.game.submitSuperCopaArgentinaWins(app.prefs.getInteger("superCopaArgentinaWins"));
+                app.game.submitSuperCopaColombianaWins(app.prefs.getInteger("superCopaColombianaWins"));
+                app.game.submitSuperCopaUruguayoWins(app.prefs.getInteger("superCopaUruguayoWins"));
+                app.game.submitSuperCopaChilenaWins(app.prefs.getInteger("superCopaChilenaWins"));
+                app.game.submitSuperCopaPeruanaWins(app.prefs.getInteger("superCopaPeruanaWins"));
+                app.game.submitSuperCopaParaguayoWins(app.prefs.getInteger("superCopaParaguayoWins"));
+                app.game.submitRecopaWins(app.prefs.getInteger("recopaWins"));
+                app.game.submitWorldCupWins(app.prefs.getInteger("worldCupWins"));
+                app.game.showLeaderboards();
+
+                return true;
+            }
+        });
+
+
+        play.setPressListener(new InputListener(){
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (app.prefs.getBoolean("sound.enabled", true)) {
+                    app.assets.get("audio/nextButton.wav", Sound.class).play();
+                }
+                // Every mode button sets state 7, which is not 1, so onAction does not show an ad
+                // while a mode is being chosen.
+                state = 7;
+                // Both mode flags are written before the dialog is created, so the dialog and
+                // later screens see the chosen mode. Penalties is cleared here because the
+                // penalties button sets it.
+                app.prefs.putString("playMode", "Friendly");
+                app.prefs.putBoolean("playPenalties", false);
+                MatchModeDialog matchModeDialog = new MatchModeDialog(MainMenuScreen.this);
+                root.addActor(background);
+                matchModeDialog.show(stage);
+                return true;
+            }
+        });
+
+        penalties.setPressListener(new InputListener(){
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (app.prefs.getBoolean("sound.enabled", true)) {
+                    app.assets.get("audio/nextButton.wav", Sound.class).play();
+                }
+                state = 7;
+                // Penalties also runs as "Friendly". The penalties flag is what tells it apart
+                // from a normal match.
+                app.prefs.putBoolean("playPenalties", true);
+                app.prefs.putString("playMode", "Friendly");
+                // The opponent is fixed to "com" for this mode. The same value is set in the tour
+                // handler.
+                app.prefs.putString("component", "com");
+                LeagueStartDialog leagueStartDialog = new LeagueStartDialog(MainMenuScreen.this);
+                showOverlay();
+                leagueStartDialog.show(stage);
+                return true;
+            }
+        });
+
+    // Unlike the other dialogs, which are created fresh on every tap, this dialog is created once
+    // and reused each time the tournament button is pressed.
+    tourScreen = new MasterLeagueDialog(MainMenuScreen.this);
+
+        tournament.setPressListener(new InputListener(){
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (app.prefs.getBoolean("sound.enabled", true)) {
+                    app.assets.get("audio/nextButton.wav", Sound.class).play();
+                }
+                state = 7;
+                app.prefs.putString("playMode", "Tour");
+                app.prefs.putString("component", "com");
+                // Cleared so that an earlier penalties choice does not carry into tour mode.
+                app.prefs.putBoolean("playPenalties", false);
+                root.addActor(background);
+                tourScreen.show(stage);
+
+                return true;
+            }
+        });
+
+    }
+
+    // Shows whichever ad is ready; flags the failure when none is
+    @Override
+    public void onAction() {
+        // Only state 1 asks for an ad. The mode buttons set state 7, which skips this.
+        if (state == 1) {
+            if (app.game.isInterstitialLoaded()) {
+                app.game.showInterstitial();
+            }
+            else if(app.game.isVideoAdLoaded())
+            {
+                app.game.showVideoAd();
+            }
+            else
+            {
+                // Neither ad was ready. The flag records this so the rest of the screen can move
+                // on without an ad.
+                adFailed = true;
+            }
+        }
+    }
+
+    @Override
+    void update(float delta) {
+        processPending();
+        // Reads the coin count from preferences every frame, so purchases made in the shop dialog
+        // show up at once.
+        if(coinCounter != null)
+            coinCounter.setCoins( app.prefs.getInteger("numberOfCoins"));
+
+    }
+
+    @Override
+    public void show(){
+        // Gives this screen's stage the input focus each time the screen is shown. Otherwise
+        // touches keep going to the previous screen.
+        Gdx.input.setInputProcessor(stage);
+    }
+
+
+
+}

@@ -1,0 +1,223 @@
+package app.tournament;
+
+import com.belmerio.airsuperliga.sprites.Fixtures;
+import com.belmerio.airsuperliga.sprites.MatchResolver;
+import com.belmerio.airsuperliga.sprites.Team;
+import com.badlogic.gdx.Gdx;
+
+import java.util.ArrayList;
+
+/**
+ * Loads a team CSV and plays a full double round robin to produce final standings.
+ */
+public class FixtureScheduler {
+
+    private int[] awayIndices;
+    private int[] homeIndices;
+    private ArrayList<Team> teams;
+    private Fixtures fixtures;
+
+    public FixtureScheduler(String path) {
+        try {
+            teams = new ArrayList<Team>();
+            // The first line is a header and is skipped. Each row is name;power;id, and the
+            // constructor receives name, id, row number, and power in that order.
+            String[] lineSeparator = Gdx.files.internal(path+".csv").readString().split
+                ("\\n");
+            for (int v = 0; v < lineSeparator.length; v++) {
+
+                if(v > 0) {
+                    String[] dataSeparator = lineSeparator[v].split(";");
+                    String teamName = dataSeparator[0];
+                    String teamPower = dataSeparator[1];
+                    String teamId = dataSeparator[2];
+
+                    teams.add(new Team(teamName, teamId, v, Float.valueOf(teamPower)));
+                }
+            }
+            fixtures = new Fixtures(teams.size());
+        } catch (Exception ex) { ex.printStackTrace(); }
+    }
+
+    private void generateRound(int week) {
+        MatchResolver rule = new MatchResolver();
+        // Fixture indices refer to positions, so the list is put back in position order before
+        // each round.
+        sortByPosition(teams);
+        buildRoundIndices(teams.size(), week);
+
+        for (int i = 0; i < teams.size() / 2; i++) {
+            // The naming is crossed: the host comes from awayIndices, which buildRoundIndices
+            // fills with fixtures.getHome.
+            Team host = teams.get(awayIndices[i]);
+            Team guest = teams.get(homeIndices[i]);
+            rule.applyMatchResult(host, guest, true);
+        }
+    }
+
+    private void sortByPosition(ArrayList<Team> standings) {
+        // Ordena el vector de clasificaciones por posición.
+        if(standings != null) {
+            boolean sorted = false;
+            while (!sorted) {
+                sorted = true;
+                for (int i = 0; i < standings.size() - 1; i++) {
+                    if (standings.get(i).position > standings.get(i + 1).position) {
+                        // Swaps field values instead of list entries, so Team objects stay in
+                        // place while their contents move.
+                        swapTeams(standings.get(i), standings.get(i + 1));
+                        sorted = false;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Every stat field must be exchanged here. A field left out would stay with the slot rather
+     * than the team.
+     */
+    protected void swapTeams(Team standing1, Team standing2) {
+        // Cambia las casillas seleccionadas dentro de standings.
+        int difference1 = standing1.goalDifference;
+        standing1.goalDifference = standing2.goalDifference;
+        standing2.goalDifference = difference1;
+        int points1 = standing1.points;
+        standing1.points = standing2.points;
+        standing2.points = points1;
+        int mathces1 = standing1.matches;
+        standing1.matches = standing2.matches;
+        standing2.matches = mathces1;
+        int goals1 = standing1.goalsFor;
+        standing1.goalsFor = standing2.goalsFor;
+        standing2.goalsFor = goals1;
+        int conceded1 = standing1.goalsAgainst;
+        standing1.goalsAgainst = standing2.goalsAgainst;
+        standing2.goalsAgainst = conceded1;
+        int position1 = standing1.position;
+        standing1.position = standing2.position;
+        standing2.position = position1;
+        String alpha3Code1 = standing1.code;
+        standing1.code = standing2.code;
+        standing2.code = alpha3Code1;
+        String name = standing1.name;
+        standing1.name = standing2.name;
+        standing2.name = name;
+        float pwr1 = standing1.power;
+        standing1.power = standing2.power;
+        standing2.power = pwr1;
+        int streak = standing1.streak;
+        standing1.streak = standing2.streak;
+        standing2.streak = streak;
+        int hGoals = standing1.homeGoals;
+        standing1.homeGoals = standing2.homeGoals;
+        standing2.homeGoals = hGoals;
+        int aGoals = standing1.awayGoals;
+        standing1.awayGoals = standing2.awayGoals;
+        standing2.awayGoals = aGoals;
+    }
+
+    public void buildRoundIndices(int teamsList, int week) {
+        // Store match by match what indexes will need to be used.
+        awayIndices = new int[teamsList / 2];
+        homeIndices = new int[awayIndices.length];
+        for (int i = 0; i < homeIndices.length; i++) {
+            awayIndices[i] = fixtures.getHome(week, i);
+            homeIndices[i] = fixtures.getAway(week, i);
+        }
+    }
+
+    public void generateSchedule() {
+        // Two legs per opponent: with 20 teams this plays 38 rounds.
+        for (int i = 0; i < (teams.size() - 1) * 2; i++) {
+            generateRound(i);
+        }
+        sortStandings(teams);
+    }
+
+    /**
+     * The copy keeps code, name, position and power only; the constructor decides the other stats.
+     */
+    public Team copyTeam(int i) {
+        return new Team(teams.get(i).code, teams.get(i).name, teams.get(i).position, teams.get(i).power);
+    }
+
+    private int[] homeSlots;
+    private int[] awaySlots;
+
+    public FixtureScheduler(String path, int[] homeSlots, int[] awaySlots) {
+        this.homeSlots = homeSlots;
+        this.awaySlots = awaySlots;
+        try {
+            teams = new ArrayList<Team>();
+            String[] lineSeparator = Gdx.files.internal(path + ".csv").readString().split
+                        ("\\n");
+            for (int v = 0; v < lineSeparator.length; v++) {
+                if (v > 0) {
+                    String[] dataSeparator = lineSeparator[v].split(";");
+                    teams.add(new Team(dataSeparator[0],
+                                       dataSeparator[2],
+                                       v,
+                                       Float.valueOf(dataSeparator[1])));
+                }
+            }
+            fixtures = new Fixtures(teams.size());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void fillSlotsExcluding(Team[] homeTeams, Team[] awayTeams, Team qualified1, Team qualified2) {
+        ArrayList<Team> goodTeams = new ArrayList<>();
+        ArrayList<Team> badTeams = new ArrayList<>();
+        int count = 0;
+        // Walks the sorted list in order, skipping the two qualified teams. The top teams fill the
+        // home slots and the next ones fill the away slots. If too few teams remain, copyTeam
+        // fails on the index.
+        while(goodTeams.size() < homeSlots.length) {
+            Team t = copyTeam(count);
+            if(!t.code.equals(qualified1.code) && !t.code.equals(qualified2.code)) goodTeams.add(t);
+            count++;
+        }
+        while(badTeams.size() < awaySlots.length) {
+            Team t = copyTeam(count);
+            if(!t.code.equals(qualified1.code) && !t.code.equals(qualified2.code)) badTeams.add(t);
+            count++;
+        }
+        for (int i = 0, y = 1; i < homeSlots.length; i++, y++) {
+            // Fills in reverse, so the last slot gets the best remaining team.
+            homeTeams[homeSlots[i]] = goodTeams.get(homeSlots.length - y);
+        }
+        for (int i = 0, y = 1; i < awaySlots.length; i++, y++) {
+            awayTeams[awaySlots[i]] = badTeams.get(awaySlots.length - y);
+        }
+    }
+
+    /**
+     * Bubble sort descending by points, then goal difference, then goals scored; full ties keep
+     * their order.
+     */
+    protected void sortStandings(ArrayList<Team> standings) {
+        // Ordena el vector de clasificaciones por puntos y desempates.
+        boolean sorted = false;
+        while (!sorted) {
+            sorted = true;
+            for (int i = 0; i < standings.size() - 1; i++) {
+                if (standings.get(i).points == standings.get(i + 1).points) {
+                    if (standings.get(i).goalDifference == standings.get(i + 1).goalDifference) {
+                        if (standings.get(i).goalsFor < standings.get(i + 1).goalsFor) {
+                            swapTeams(standings.get(i), standings.get(i + 1));
+                            sorted = false;
+                        }
+                    } else if (standings.get(i).goalDifference < standings.get(i + 1).goalDifference) {
+                        swapTeams(standings.get(i), standings.get(i + 1));
+                        sorted = false;
+                    }
+                } else if (standings.get(i).points < standings.get(i + 1).points) {
+                    swapTeams(standings.get(i), standings.get(i + 1));
+                    sorted = false;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.belmerio.airsuperliga.sprites;
+
+/**
+ * Has no members.
+ */
+public class PlaceholderSprite {
+}

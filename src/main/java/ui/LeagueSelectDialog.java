@@ -1,0 +1,244 @@
+package ui;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import app.GameApp;
+import app.screens.FadeTransition;
+import app.screens.LeagueSetupScreen;
+import app.screens.MenuScreen;
+import app.screens.TeamSetupScreen;
+import buttons.BackButton;
+import buttons.MenuButton2;
+
+/**
+ * LeagueSelectDialog is the type used to prompt the user to choose which league he wants to play.
+ */
+public class LeagueSelectDialog extends MenuScreen {
+    /**
+     * Dialog
+     */
+    private Dialog dialog;
+
+    /**
+     * selected league
+     */
+    private LockableIconTable selectedLeague;
+
+    /**
+     * Label showing the selected league's name
+     */
+    private Label leagueLabel;
+
+    /**
+     * Same game object the superclass was built with; the listeners below use it.
+     */
+    private GameApp game4;
+
+    /**
+     * Constructor
+     *
+     * @param  screen the screen that opened this dialog
+     */
+    public LeagueSelectDialog(MenuScreen screen) {
+        super(screen.game);
+
+        this.game4 = screen.game;
+
+        build(screen);
+    }
+
+    private void build(final MenuScreen menu) {
+      // This dialog reuses the opener's stage, so ConfirmDialogs opened from onAction appear on
+      // that same stage.
+      this.stage = menu.stage;
+
+      background = new Image(this.game4.atlas.findRegion("Black-Rectangle"));
+
+      Window.WindowStyle windowStyle = new Window.WindowStyle();
+      windowStyle.background = new TextureRegionDrawable(this.game4.atlas.findRegion("largeWindow"));
+      windowStyle.titleFont = this.game4.titleFont;
+
+      // 'NEW LEAGUE' dialog with a title
+      String title2 = ((menu instanceof MatchModeDialog) ? "PARTIDO" : "NUEVA LIGA");
+      // The penalties flag takes priority over both the match and the league title.
+      String title = (this.game4.prefs.getBoolean("playPenalties", false)) ? "PENALES" : title2;
+      this.dialog = new Dialog(title, windowStyle);
+      this.dialog.getTitleTable().padTop(20).padBottom(-50).padLeft(20);
+      this.dialog.row();
+
+      // this is its back button
+      final BackButton back = new BackButton();
+      this.dialog.add(back).right().padTop(-80).top().padRight(3);
+      this.dialog.row();
+
+      // create a table to assign an image and the table to play
+      Table selectTable = new Table();
+      selectTable.setBackground(new TextureRegionDrawable(this.game4.atlas.findRegion("selectLeagueTable")));
+      this.dialog.add(selectTable).width(253);
+      // empty spacer row above the league list
+      selectTable.add().height(39);
+      selectTable.row();
+
+      Table _table = new Table();
+      ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle();
+      style.vScrollKnob = new NinePatchDrawable(new NinePatch(this.game4.atlas.findRegion("scrollBarre")));
+
+      ScrollPane scrollPane = new ScrollPane(_table, style);
+      scrollPane.setScrollbarsVisible(true);
+      scrollPane.setScrollBarPositions(false, false);
+      // Only horizontal scrolling is enabled; the league icons sit in one row.
+      scrollPane.setScrollingDisabled(false, true);
+      selectTable.add(scrollPane).height(64).padTop(10).padBottom(10);
+
+      // array for the league name that we want to play with
+      String[] array = new String[] { "ligaArgentina", "ligaColombiana", "ligaUruguayo", "ligaChilena", "ligaPeruana", "ligaParaguayo" };
+      // array for the league names to display
+      String[] leagues = new String[] { "Liga Argentina", "Liga Colombiana", "Liga Uruguayo", "Liga Chilena", "Liga Peruana", "Liga Paraguayo" };
+      // array to check if the league is locked or not
+      boolean[] locked = new boolean[] {
+          false,
+          !this.game4.prefs.getBoolean("isLigaColombianaUnlocked", false),
+          !this.game4.prefs.getBoolean("isLigaUruguayoUnlocked", false),
+          !this.game4.prefs.getBoolean("isLigaChilenaUnlocked", false),
+          !this.game4.prefs.getBoolean("isLigaPeruanaUnlocked", false),
+          !this.game4.prefs.getBoolean("isLigaParaguayoUnlocked", false)
+      };
+
+      // Entries of tables, array, leagues and locked match by index, so all four need the same
+      // length.
+      final LockableIconTable[] tables = new LockableIconTable[6];
+      for (int i = 0; i < array.length; i++) {
+          tables[i] = new LockableIconTable(this.game4, array[i], leagues[i], locked[i]);
+          tables[i].add(new ImageButton(new TextureRegionDrawable(this.game4.atlas.findRegion("noSelectLeague"))));
+
+          final int finalI = i; // for the listener below
+
+          tables[i].addListener(new EventListener() {
+              @Override
+              public boolean handle(Event event) {
+                  if (event.toString().equals("touchDown")) {
+                      tables[finalI].reset();
+                      tables[finalI].add(new ImageButton(new TextureRegionDrawable(game4.atlas.findRegion("selectLeague"))));
+                      selectedLeague = tables[finalI];
+                      // leagueLabel is assigned after this loop, but it is only used inside a
+                      // touch, and touches arrive after build finishes.
+                      leagueLabel.setText(selectedLeague.label);
+
+                      for (int j = 0; j < tables.length; j++)
+                          if (j != finalI) {
+                              tables[j].reset();
+                              tables[j].add(new ImageButton(new TextureRegionDrawable(game4.atlas.findRegion("noSelectLeague"))));
+                          }
+
+                      // Returning true marks touch-down as handled, so the table also receives the
+                      // matching touchUp.
+                      return true;
+                  }
+
+                  return false;
+              }
+          });
+          _table.add(tables[i]);
+      }
+
+      // The first league starts selected; its label is the one used to build leagueLabel.
+      tables[0].reset();
+      tables[0].add(new ImageButton(new TextureRegionDrawable(this.game4.atlas.findRegion("selectLeague"))));
+      selectedLeague = tables[0];
+      leagueLabel = new Label(selectedLeague.label, new Label.LabelStyle(this.game4.labelFont, Color.WHITE));
+      selectTable.row();
+      selectTable.add(leagueLabel).height(42).padBottom(-10);
+      selectTable.row();
+
+      // a play button
+      MenuButton2 play2 = new MenuButton2("SELECCIONA LA LIGA", this.game4.mediumFont, Color.WHITE, "medium");
+      // add it to the table on the last row
+      selectTable.add(play2).padBottom(13).padTop(10);
+
+      // button of 'BackButton' navigates to the menu
+      back.addTouchListener(new InputListener() {
+          @Override
+          public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+              if (game4.prefs.getBoolean("sound.enabled", true))
+                  game4.assets.get("audio/backButton.wav", Sound.class).play();
+
+              menu.hideBackground();
+              hide();
+              return super.touchDown(event, x, y, pointer, button);
+          }
+      });
+
+      // button of 'SeleccionaLaLiga' navigates to the chose team
+      play2.addTouchListener(new InputListener() {
+          @Override
+          public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+              if (game4.prefs.getBoolean("sound.enabled", true))
+                  game4.assets.get("audio/nextButton.wav", Sound.class).play();
+
+              // store the selected league in prefs
+              game4.prefs.putString("leagueSelected", selectedLeague.iconName);
+
+              // Navigation happens only when the selected table's locked field is true. The league
+              // key is saved before this check whatever its result.
+              if (selectedLeague.locked) {
+                  if (game4.prefs.getString("playMode").equals("Friendly"))
+                      game4.setScreen(new FadeTransition(game4.getScreen(), new TeamSetupScreen(game4)));
+                  else
+                      game4.setScreen(new FadeTransition(game4.getScreen(), new LeagueSetupScreen(game4)));
+              }
+              return super.touchDown(event, x, y, pointer, button);
+          }
+      });
+    }
+
+    @Override
+    public void onAction() {
+      // Only state 7 does anything here. A loaded video ad is shown; otherwise one is loaded, or
+      // without a network connection the user is told to check it.
+      if (state == 7) {
+        GameApp game = (GameApp) Gdx.app.getApplicationListener();
+        if (game.ads.isVideoAdLoaded()) {
+          game.ads.showVideoAd();
+        }
+        else {
+          if (game.ads.isNetworkAvailable()) {
+            game.ads.loadVideoAd(); // try to load the ad
+          } else {
+            showBackground();
+            new ConfirmDialog("Anuncio de vídeo", "Por favor, compruebe su\nconexión a Internet\n¡e intenta de nuevo!", true, this).show(stage);
+          }
+        }
+      }
+    }
+
+    @Override
+    public void showBackground() {
+        dialog.addActor(background);
+    }
+
+    @Override
+    public void hideBackground() {
+        dialog.removeActor(background);
+    }
+
+    public void hide() { dialog.hide(); }
+
+    public void show(Stage stage) { dialog.show(stage); }
+}
