@@ -49,10 +49,10 @@ public class CoinCounter extends Table{
                 // Five coins are offered; action 1 with amount 5 is left on the screen for the
                 // dialog's confirm path.
                 ConfirmDialog confirmDialog = new ConfirmDialog("Anuncio de Video","Mire un anuncio de video para\nagregar 5 monedas a su saldo.", false, screen);
-                screen.prepareDialog();
-                screen.pendingAction = 1;
-                screen.pendingAmount = 5;
-                confirmDialog.display(screen.stage);
+                screen.showBackground();
+                screen.state = 1;
+                screen.coinReward = 5;
+                confirmDialog.show(screen.stage);
                 return super.touchDown(event,x,y,pointer,button);
             }
         });
@@ -94,12 +94,12 @@ public class CoinCounter extends Table{
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
                 }
                 ConfirmDialog confirmDialog = new ConfirmDialog("Anuncio de Video","Mire un anuncio de video para\nagregar 5 monedas a su saldo.", false, screen);
-                screen.prepareDialog();
-                screen.pendingAction = 1;
-                screen2.pendingAction = 1;
-                screen.pendingAmount = 5;
-                screen2.pendingAmount = 5;
-                confirmDialog.display(screen.stage);
+                screen.showBackground();
+                screen.state = 1;
+                screen2.state = 1;
+                screen.coinReward = 5;
+                screen2.coinReward = 5;
+                confirmDialog.show(screen.stage);
                 return super.touchDown(event,x,y,pointer,button);
             }
         });

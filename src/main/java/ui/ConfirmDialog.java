@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import core.GameApp;
-import widgets.MenuButton2;
+import buttons.MenuButton2;
 
 /**
  * Modal message box with either a single OK button or a SÍ/NO pair that routes acceptance to the
@@ -39,7 +39,7 @@ public class ConfirmDialog
             MenuButton2 okButton = new MenuButton2("OK", app.buttonFont, new Color(0.13725491f, 0.078431375f, 0.23137255f, 1f), "small");
             buttonTable.add(okButton);
 
-            okButton.setTouchListener(new InputListener()
+            okButton.addTouchListener(new InputListener()
             {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
@@ -62,7 +62,7 @@ public class ConfirmDialog
             MenuButton2 noButton = new MenuButton2("NO", app.buttonFont, new Color(0.13725491f, 0.078431375f, 0.23137255f, 1f), "small");
             buttonTable.add(noButton);
 
-            noButton.setTouchListener(new InputListener()
+            noButton.addTouchListener(new InputListener()
             {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
@@ -80,7 +80,7 @@ public class ConfirmDialog
                 }
             });
 
-            yesButton.setTouchListener(new InputListener()
+            yesButton.addTouchListener(new InputListener()
             {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)

@@ -90,11 +90,11 @@ public class DivisionSelector extends Table {
         }
 
         Table tabContainer = new Table();
-        // The first page's competitionType indexes both arrays, so it must lie in 0 to 7.
-        logoImage = new Image(game.atlas.findRegion(divisionKeys[pages.get(0).competitionType]+"Icon"));
+        // The first page's selectedIndex indexes both arrays, so it must lie in 0 to 7.
+        logoImage = new Image(game.atlas.findRegion(divisionKeys[pages.get(0).selectedIndex]+"Icon"));
         tabContainer.add(logoImage).padRight(10);
 
-        titleLabel = new Label(divisionLabels[pages.get(0).competitionType], new Label.LabelStyle(game.titleFont, Color.WHITE));
+        titleLabel = new Label(divisionLabels[pages.get(0).selectedIndex], new Label.LabelStyle(game.titleFont, Color.WHITE));
         titleLabel.setAlignment(Align.center);
         tabContainer.add(titleLabel);
 

@@ -30,8 +30,8 @@ public class ItemSelector extends Table {
         GameApp game = (GameApp) Gdx.app.getApplicationListener();
         // The stored index is used unchecked, so an index outside the list throws. The current
         // code is rewritten immediately so the key matches the index.
-        index = game.preferences.getInteger(key + "Index");
-        game.preferences.putString(key, list.get(index).code);
+        index = game.prefs.getInteger(key + "Index");
+        game.prefs.putString(key, list.get(index).code);
 
         setBackground(new TextureRegionDrawable(game.atlas.findRegion("itemsConfigTable")));
 
@@ -64,7 +64,7 @@ public class ItemSelector extends Table {
         backButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int b) {
-                if (game.preferences.getBoolean("sound.enabled",true))
+                if (game.prefs.getBoolean("sound.enabled",true))
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
                 // Back wraps from the first item to the last, so with 5 items index 0 becomes 4.
                 if(index > 0) {
@@ -80,7 +80,7 @@ public class ItemSelector extends Table {
         nextButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int b) {
-                if (game.preferences.getBoolean("sound.enabled",true))
+                if (game.prefs.getBoolean("sound.enabled",true))
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
                 // Next wraps from the last item to 0.
                 if(index < list.size() - 1) {
@@ -99,8 +99,8 @@ public class ItemSelector extends Table {
      * what is shown.
      */
     private void refreshItem(GameApp game, String key, ArrayList<TeamInfo> list, Image image, Label label) {
-        game.preferences.putInteger(key + "Index", index);
-        game.preferences.putString(key, list.get(index).code);
+        game.prefs.putInteger(key + "Index", index);
+        game.prefs.putString(key, list.get(index).code);
         image.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(list.get(index).code + "Menu")));
         label.setText(list.get(index).name);
     }

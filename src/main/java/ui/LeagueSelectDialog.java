@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import app.GameApp;
+import core.GameApp;
 import app.screens.FadeTransition;
 import app.screens.LeagueSetupScreen;
 import app.screens.MenuScreen;
@@ -195,9 +195,9 @@ public class LeagueSelectDialog extends MenuScreen {
               // store the selected league in prefs
               game4.prefs.putString("leagueSelected", selectedLeague.iconName);
 
-              // Navigation happens only when the selected table's locked field is true. The league
+              // Navigation happens only when the selected league is unlocked. The league
               // key is saved before this check whatever its result.
-              if (selectedLeague.locked) {
+              if (selectedLeague.unlocked) {
                   if (game4.prefs.getString("playMode").equals("Friendly"))
                       game4.setScreen(new FadeTransition(game4.getScreen(), new TeamSetupScreen(game4)));
                   else
@@ -214,12 +214,12 @@ public class LeagueSelectDialog extends MenuScreen {
       // without a network connection the user is told to check it.
       if (state == 7) {
         GameApp game = (GameApp) Gdx.app.getApplicationListener();
-        if (game.ads.isVideoAdLoaded()) {
-          game.ads.showVideoAd();
+        if (game.ads.isRewardedLoaded()) {
+          game.ads.showRewardedAd();
         }
         else {
           if (game.ads.isNetworkAvailable()) {
-            game.ads.loadVideoAd(); // try to load the ad
+            game.ads.loadRewardedAd(); // try to load the ad
           } else {
             showBackground();
             new ConfirmDialog("Anuncio de vídeo", "Por favor, compruebe su\nconexión a Internet\n¡e intenta de nuevo!", true, this).show(stage);

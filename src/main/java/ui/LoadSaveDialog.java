@@ -24,7 +24,7 @@ import com.badlogic.gdx.utils.Align;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.GameApp;
+import core.GameApp;
 import app.screens.FadeTransition;
 import app.screens.LeagueScreen;
 import app.screens.LeagueSetupScreen;

@@ -13,15 +13,15 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.screens.MenuScreen;
 import app.screens.StageScreen;
 import core.GameApp;
-import widgets.BackButton;
-import widgets.MenuButton2;
+import buttons.BackButton;
+import buttons.MenuButton2;
 
 /**
  * Modal "master league" dialog shown over a StageScreen; it extends MenuScreen so nested dialogs
  * can call back into it through onAction, showBackground and hideBackground.
  */
 public class MasterLeagueDialog extends MenuScreen {
-    private CreateLeagueDialog nextDialog;
+    private LoadSaveDialog nextDialog;
     private final GameApp GAME;
     private final Dialog DIALOG;
     public MasterLeagueDialog(final StageScreen SCREEN){
@@ -98,7 +98,7 @@ public class MasterLeagueDialog extends MenuScreen {
     public void openLoadDialog(final StageScreen SCREEN){
         // Replaces nextDialog each time, so onAction always forwards to the most recently opened
         // load dialog.
-        nextDialog=new CreateLeagueDialog(this,SCREEN);
+        nextDialog=new LoadSaveDialog(this,SCREEN);
         showBackground();
         nextDialog.show(SCREEN.stage);
     }

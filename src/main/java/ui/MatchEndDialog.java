@@ -76,10 +76,10 @@ public class MatchEndDialog extends Table {
             buttonsTable.add(btnPenalties).expand().colspan(2);
             buttonsTable.row();
 
-            btnPenalties.onTouch(new InputListener() {
+            btnPenalties.addTouchListener(new InputListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (game.preferences.getBoolean("sound.enabled", true))
+                    if (game.prefs.getBoolean("sound.enabled", true))
                         game.assets.get("audio/nextButton.wav", Sound.class).play();
                     ((MatchScreen) game.getScreen()).resumeGame();
                     reward.hide();
@@ -91,20 +91,20 @@ public class MatchEndDialog extends Table {
             buttonsTable.add(btnResults).expand().colspan(2);
             buttonsTable.row();
 
-            btnResults.onTouch(new InputListener() {
+            btnResults.addTouchListener(new InputListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     // The match state is saved before the screen changes, so the league screen can
                     // read it.
-                    reward.applyState(game.preferences);
-                    if (game.preferences.getBoolean("sound.enabled",true))
+                    reward.applyState(game.prefs);
+                    if (game.prefs.getBoolean("sound.enabled",true))
                         game.assets.get("audio/nextButton.wav", Sound.class).play();
                     // The match music and crowd noise are stopped before the menu music starts, so
                     // the tracks never overlap.
                     if(music != null) music.stop();
-                    if (game.preferences.getBoolean("sound.enabled",true))
+                    if (game.prefs.getBoolean("sound.enabled",true))
                         game.assets.get("audio/stadium-crowd.mp3", Music.class).stop();
-                    if (game.preferences.getBoolean("music.enabled",true))
+                    if (game.prefs.getBoolean("music.enabled",true))
                         game.assets.get("audio/game-music.mp3", Music.class).play();
                     game.setScreen(new FadeTransition(game.getScreen(), new LeagueScreen(game)));
                     return true;
@@ -118,10 +118,10 @@ public class MatchEndDialog extends Table {
         MenuButton btnRetry = new MenuButton("retry", "LargeRect");
         buttonsTable.add(btnRetry).expand();
 
-        btnRetry.onTouch(new InputListener() {
+        btnRetry.addTouchListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (game.preferences.getBoolean("sound.enabled",true))
+                if (game.prefs.getBoolean("sound.enabled",true))
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
                 ConfirmDialog dialog = new ConfirmDialog("REINTENTAR", "Mire un anuncio de vídeo\npara reintentar el juego.", false,
                     reward);
@@ -135,10 +135,10 @@ public class MatchEndDialog extends Table {
             }
         });
 
-        btnExit.onTouch(new InputListener() {
+        btnExit.addTouchListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (game.preferences.getBoolean("sound.enabled",true))
+                if (game.prefs.getBoolean("sound.enabled",true))
                 game.assets.get("audio/nextButton.wav", Sound.class).play();
                 // During penalties, leaving asks for confirmation with screen state 2 and returns
                 // early, so no audio or screen change happens here.
@@ -152,14 +152,14 @@ public class MatchEndDialog extends Table {
                     return true;
                 }
                 if(music != null) music.stop();
-                if (game.preferences.getBoolean("sound.enabled",true))
+                if (game.prefs.getBoolean("sound.enabled",true))
                     game.assets.get("audio/stadium-crowd.mp3", Music.class).stop();
-                if (game.preferences.getBoolean("music.enabled",true))
+                if (game.prefs.getBoolean("music.enabled",true))
                     game.assets.get("audio/game-music.mp3", Music.class).play();
                 // In results mode, exit saves the state and goes to the league screen the same way
                 // the results button does.
                 if(results) {
-                    reward.applyState(game.preferences);
+                    reward.applyState(game.prefs);
                     game.setScreen(new FadeTransition(game.getScreen(), new LeagueScreen(game)));
                 }
                 else {

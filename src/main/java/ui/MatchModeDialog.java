@@ -60,10 +60,10 @@ public class MatchModeDialog extends MenuScreen {
         MenuButton2 btnTwoPlayers = new MenuButton2("2 JUGADORES", game.mediumFont, Color.WHITE, "medium");
         modesTable.add(btnTwoPlayers).expand();
 
-        btnBack.onTouch(new InputListener() {
+        btnBack.addTouchListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (game.preferences.getBoolean("sound.enabled",true))
+                if (game.prefs.getBoolean("sound.enabled",true))
                     game.assets.get("audio/backButton.wav", Sound.class).play();
                 // The caller's dim background is removed before hiding, so the previous screen is
                 // not left darkened.
@@ -73,15 +73,15 @@ public class MatchModeDialog extends MenuScreen {
             }
         });
 
-        btnOnePlayer.onTouch(new InputListener() {
+        btnOnePlayer.addTouchListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (game.preferences.getBoolean("sound.enabled",true))
+                if (game.prefs.getBoolean("sound.enabled",true))
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
                 // The "component" preference is read as "com" for one player, against the
                 // computer, or as "player2" for two players.
-                game.preferences.putString("component", "com");
-                LeagueStartDialog leagueStartDialog = new LeagueStartDialog(MatchModeDialog.this);
+                game.prefs.putString("component", "com");
+                LeagueSelectDialog leagueStartDialog = new LeagueSelectDialog(MatchModeDialog.this);
                 // This dialog is dimmed while the league start dialog is on top.
                 MatchModeDialog.this.showBackground();
                 leagueStartDialog.show(stage);
@@ -89,13 +89,13 @@ public class MatchModeDialog extends MenuScreen {
             }
         });
 
-        btnTwoPlayers.onTouch(new InputListener() {
+        btnTwoPlayers.addTouchListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (game.preferences.getBoolean("sound.enabled",true))
+                if (game.prefs.getBoolean("sound.enabled",true))
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
-                game.preferences.putString("component", "player2");
-                LeagueStartDialog leagueStartDialog = new LeagueStartDialog(MatchModeDialog.this);
+                game.prefs.putString("component", "player2");
+                LeagueSelectDialog leagueStartDialog = new LeagueSelectDialog(MatchModeDialog.this);
                 MatchModeDialog.this.showBackground();
                 leagueStartDialog.show(stage);
                 return super.touchDown(event, x, y, pointer, button);

@@ -20,14 +20,14 @@ public class MatchResultTable extends Table {
         setBackground(new TextureRegionDrawable(GAME.atlas.findRegion("resultTable")));
 
         // Shown with the second team first, as "t2 score - t1 score t1".
-        add(new Label(t2.name +"   "+ t2.score +" - "+ t1.score +"   "+ t1.name, new Label.LabelStyle(GAME.scoreFont, Color.WHITE))).height(68);
+        add(new Label(t2.name +"   "+ t2.goals +" - "+ t1.goals +"   "+ t1.name, new Label.LabelStyle(GAME.scoreFont, Color.WHITE))).height(68);
         row();
         // In "com" mode, a t1 win gives 2 coins, a draw 1, a loss 0; any other mode always gives
         // 1.
         if(mode.equals("com")){
-            if(t1.score>t2.score)
+            if(t1.goals>t2.goals)
                 coins+=2;
-            else if(t1.score==t2.score)
+            else if(t1.goals==t2.goals)
                 coins+=1;
         }
         else
@@ -44,9 +44,7 @@ public class MatchResultTable extends Table {
                 coin_text="¡Felicidades! Tienes tres monedas.";
                 break;
             default:
-                // A loss shows the no-coin message, but coins is set to 1, so 1 coin is still
-                // credited below.
-                coins=1;
+                // A loss in "com" mode shows the no-coin message and credits nothing.
                 coin_text="¡Desafortunadamente! No obtuviste ninguna moneda.";
         }
 

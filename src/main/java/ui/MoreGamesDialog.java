@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.screens.StageScreen;
 import core.GameApp;
-import widgets.BackButton;
+import buttons.BackButton;
 
 /**
  * Scrollable list of other games; the list depends on the platform name.
@@ -47,7 +47,7 @@ public class MoreGamesDialog {
         String[] games;
         String[] games_icon;
         // games and games_icon are parallel arrays and must keep the same length and order.
-        switch (GAME.platform.getPlatformName()){
+        switch (GAME.ads.getPlatformName()){
             case "Apple":
                 games=new String[]{
                         "airsoccerball"

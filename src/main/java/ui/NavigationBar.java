@@ -17,7 +17,7 @@ import app.screens.MatchSetupScreen;
 import app.screens.StageScreen;
 import app.screens.TeamSetupScreen;
 import core.GameApp;
-import widgets.MenuButton;
+import buttons.MenuButton;
 
 /**
  * Bottom button bar; each constructor builds a different button set for a different screen.
@@ -68,7 +68,7 @@ public class NavigationBar extends Table {
                 }
                 // Sets a static flag on TeamSetupScreen after dispatching, so that screen sees a
                 // transition pending.
-                game.actionHandler.dispatch(0);
+                game.ads.showInterstitialAd(0);
                 TeamSetupScreen.transitionPending = true;
                 return super.touchDown(event,x,y,pointer,button);
             }
@@ -109,11 +109,11 @@ public class NavigationBar extends Table {
                     if(game.prefs.getBoolean("sound.enabled", true)){
                         game.assets.get("audio/nextButton.wav", Sound.class).play();
                     }
-                    screen.prepareReward();
-                    // Action 6 with the bar's index as amount is left on the screen for it to act
-                    // on after prepareReward.
-                    screen.pendingAction = 6;
-                    screen.pendingAmount = index;
+                    // Action 6 with the bar's index as amount is left on the screen before its
+                    // onAction runs, so the screen acts on this reward.
+                    screen.state = 6;
+                    screen.coinReward = index;
+                    screen.onAction();
                     return super.touchDown(event,x,y,pointer,button);
                 }
             });
@@ -125,7 +125,7 @@ public class NavigationBar extends Table {
      * Used with the league creation dialog; next shows that dialog on the screen's stage rather
      * than changing screen.
      */
-    public NavigationBar(CreateLeagueDialog createLeagueDialog, StageScreen screen){
+    public NavigationBar(LoadSaveDialog createLeagueDialog, StageScreen screen){
         GameApp game = (GameApp) Gdx.app.getApplicationListener();
         setBackground(new TextureRegionDrawable(game.atlas.findRegion("tableBoxButtons")));
         center();
@@ -156,7 +156,7 @@ public class NavigationBar extends Table {
                 if(game.prefs.getBoolean("sound.enabled", true)){
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
                 }
-                screen.prepareDialog();
+                screen.showBackground();
 
                 createLeagueDialog.show(screen.stage);
                 return super.touchDown(event,x,y,pointer,button);
@@ -217,7 +217,7 @@ public class NavigationBar extends Table {
                 // LeagueScreen is switched to first; a MatchSetupScreen caller then gets a second
                 // transition to another new LeagueScreen.
                 game.setScreen(new FadeTransition(game.getScreen(), new LeagueScreen(game)));
-                if(screen instanceof LeagueScreen)((LeagueScreen)screen).refresh();
+                if(screen instanceof LeagueScreen)((LeagueScreen)screen).reloadSeason();
                 else if(screen instanceof MatchSetupScreen){
                     game.setScreen(new FadeTransition(game.getScreen(), new LeagueScreen(game)));
                 }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.screens.StageScreen;
 import core.GameApp;
-import widgets.MenuButton;
+import buttons.MenuButton;
 
 /**
  * Grid of four pause actions; each one either opens a child dialog over OWNER or acts on OWNER

@@ -71,7 +71,7 @@ public class RewardDialog extends MenuScreen {
         MatchEndDialog endMatch = new MatchEndDialog(this, penalties, results);
         // The music is assigned after construction, so it is null inside the constructor and is
         // read only when a button is touched.
-        endMatch.music = screen.currentMusic;
+        endMatch.music = screen.currentMusicStream;
 
         if(penalties || results) {
             dialog.add(endMatch).padBottom(75);
@@ -84,16 +84,16 @@ public class RewardDialog extends MenuScreen {
     }
 
     /**
-     * A pending result from the match screen triggers the ad bar's action, which grants the
-     * doubled reward, and then the displayed coins are synced from preferences.
+     * Once the match screen grants a doubled reward, the ad bar swaps in its thanks text, and
+     * then the displayed coins are synced from preferences.
      */
     public void refresh(GameApp game) {
         if(matchScreen.processPending()) {
-            adButton.onAction();
+            adButton.resetLabel();
         }
 
         if(coinCounter != null) {
-            coinCounter.setCoins(game.preferences.getInteger("numberOfCoins"));
+            coinCounter.setCoins(game.prefs.getInteger("numberOfCoins"));
         }
     }
 

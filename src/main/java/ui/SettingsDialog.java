@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import app.GameApp;
+import core.GameApp;
 import app.screens.MenuScreen;
 import buttons.BackButton;
 import buttons.OptionCheckBox;

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import widgets.BackButton;
+import buttons.BackButton;
 
 /**
  * Shop screen shown inside a scene2d Dialog; the dim background image is attached to the dialog
@@ -99,7 +99,7 @@ public class ShopDialog extends MenuScreen
             table.row();
         }
 
-        back.setTouchListener(new InputListener()
+        back.addTouchListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)

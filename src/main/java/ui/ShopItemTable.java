@@ -55,23 +55,23 @@ public class ShopItemTable extends Table {
         buyButton = new MenuButton2(button, game.buttonFont, Color.WHITE,"item");
 
         // Items that are already bought hide the buy button, so they cannot be bought twice.
-        if(game.preferences.getBoolean(purchasedKey, false)) {
+        if(game.prefs.getBoolean(purchasedKey, false)) {
             buyButton.setVisible(false);
         }
 
-        buyButton.onTouch(new InputListener() {
+        buyButton.addTouchListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int b) {
-                if (game.preferences.getBoolean("sound.enabled",true))
+                if (game.prefs.getBoolean("sound.enabled",true))
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
-                // The parent screen must be an ItemHost, and the cast throws otherwise. It records
+                // The parent screen must be a ShopDialog, and the cast throws otherwise. It records
                 // this row so the confirm dialog can call purchase().
-                attachTo((ItemHost) parentScreen);
+                attachTo((ShopDialog) parentScreen);
                 parentScreen.showBackground();
                 ConfirmDialog dialog;
                 // Coins are only checked here. With 100 coins an item priced 100 gets the confirm
                 // dialog, and one priced 101 gets the info-only message.
-                if(game.preferences.getInteger("numberOfCoins") >= price) {
+                if(game.prefs.getInteger("numberOfCoins") >= price) {
                     dialog = new ConfirmDialog("COMPRAR", "¿Estás seguro de que quieres\ncomprar este artículo?", false,
                         parentScreen);
                 } else {
@@ -104,9 +104,9 @@ public class ShopItemTable extends Table {
      * checked again here, so callers rely on the earlier check.
      */
     public void purchase() {
-        int numberOfCoins = game.preferences.getInteger("numberOfCoins");
-        game.preferences.putInteger("numberOfCoins", numberOfCoins - price);
-        game.preferences.putBoolean(purchasedKey, true);
+        int numberOfCoins = game.prefs.getInteger("numberOfCoins");
+        game.prefs.putInteger("numberOfCoins", numberOfCoins - price);
+        game.prefs.putBoolean(purchasedKey, true);
         buyButton.setVisible(false);
         ConfirmDialog dialog = new ConfirmDialog("COMPRAR", "Felicitaciones, ha comprado\neste artículo.", true,
             parentScreen);
@@ -136,12 +136,12 @@ public class ShopItemTable extends Table {
 
         MenuButton2 moto2Button = new MenuButton2(button, game.buttonFont, Color.WHITE,"item");
 
-        moto2Button.onTouch(new InputListener() {
+        moto2Button.addTouchListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int b) {
-                if (game.preferences.getBoolean("sound.enabled",true))
+                if (game.prefs.getBoolean("sound.enabled",true))
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
-                Gdx.net.openURI(game.links.urlFor(moto));
+                Gdx.net.openURI(game.ads.getStoreUrl(moto));
                 return super.touchDown(event, x, y, pointer, b);
             }
         });
@@ -153,8 +153,8 @@ public class ShopItemTable extends Table {
 
     }
 
-    private void attachTo(ItemHost itemHost) {
-        itemHost.shopItem = this;
+    private void attachTo(ShopDialog itemHost) {
+        itemHost.selectedItem = this;
     }
 
     public class IconTable extends Table {

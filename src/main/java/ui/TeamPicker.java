@@ -41,7 +41,7 @@ public class TeamPicker extends Table
         add(teamSelector).height(80);
         row();
         lst = new Label.LabelStyle(app.itemFont, Color.WHITE);
-        teamLabel = new Label(selectedTeam.displayName, lst);
+        teamLabel = new Label(selectedTeam.name, lst);
         add(teamLabel).height(28);
     }
 
@@ -77,7 +77,7 @@ public class TeamPicker extends Table
                         // assigned teamLabel.
                         if (teamLabel != null)
                         {
-                            teamLabel.setText(selectedTeam.displayName);
+                            teamLabel.setText(selectedTeam.name);
                         }
 
                         // Rebuilding every card keeps one "select" mark; the others go back to

@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
 
-import p0.GameApp;
-import p0.Preferences2;
+import core.GameApp;
+import core.Preferences2;
 import ui.CoinCounter;
 import ui.ConfirmDialog;
 import ui.DivisionSelector;
@@ -37,22 +37,23 @@ import app.tournament.WorldCup;
     private boolean matchCompleted;
     private boolean pendingNextMatch;
     private boolean pendingMatchStart;
+    private boolean nextButtonTouched;
     private final CoinCounter coinCounter;
     private ArrayList<StandingsPage> competitions;
 
     public LeagueScreen(GameApp game) {
         super(game);
-        loadLeague(game.preferences);
+        loadLeague(game.prefs);
         game.ads.setAdsAllowed(true);
         // Mode 2 shows results, modes 0 and 3 show standings; mode 1 leaves each page in its
         // default view.
         if (this.modeTable == 2) {
             for (StandingsPage stp : this.competitions) {
-                stp.showResults(this.matchCompleted);
+                stp.setSimulated(this.matchCompleted);
             }
         } else if (this.modeTable == 0 || this.modeTable == 3) {
             for (StandingsPage stp : this.competitions) {
-                stp.showStandings();
+                stp.onHide();
             }
         }
         coinCounter = new CoinCounter(this);
@@ -88,7 +89,7 @@ import app.tournament.WorldCup;
         // Every saved key is suffixed with this league slot number, so each slot keeps its own
         // season.
         int leagueType = preferences.getInteger("liga");
-        String league = game.preferences.getString("leagueSelected" + leagueType);
+        String league = game.prefs.getString("leagueSelected" + leagueType);
         // Season length per division in weeks; play() treats the larger of the two as the end of
         // the league phase.
         switch(league) {
@@ -175,7 +176,7 @@ import app.tournament.WorldCup;
         }
 
         for (StandingsPage stp : competitions) {
-            stp.load(preferences, leagueType);
+            stp.renderPage(preferences, leagueType);
         }
     }
 
@@ -184,18 +185,22 @@ import app.tournament.WorldCup;
         // State 5 is set when the season-end dialog appears; confirming it pays out the coins and
         // starts a fresh season in mode 0.
         if (state == 5) {
-            game.preferences.putInteger("numberOfCoins", game.preferences.getInteger("numberOfCoins") + coinsWon);
+            game.prefs.putInteger("numberOfCoins", game.prefs.getInteger("numberOfCoins") + coinsWon);
             modeTable = 0;
             ((LeagueStage)competitions.get(0)).setQualifiers(((LeagueStage)competitions.get(1)).getTopThree());
             ((LeagueStage)competitions.get(1)).setQualifiers(((LeagueStage)competitions.get(0)).getTopThree());
             for (StandingsPage stp : competitions) {
-                stp.resetSeason();
+                stp.nextRound();
             }
             week = 0;
             matchWeek = 0;
             playWorldCup = false;
-            saveLeague(game.preferences);
+            saveLeague(game.prefs);
             game.setScreen(new FadeTransition(this, new LeagueScreen(game)));
+        } else if (state == 1) {
+            if (game.ads.isRewardedLoaded()) game.ads.showRewardedAd();
+            else if (game.ads.isRewardedInterstitialLoaded()) game.ads.showRewardedInterstitialAd();
+            else adFailed = true;
         }
     }
 
@@ -203,11 +208,11 @@ import app.tournament.WorldCup;
     void update(float delta) {
         processPending();
         if (coinCounter != null) {
-            coinCounter.setCoins(game.preferences.getInteger("numberOfCoins"));
+            coinCounter.setCoins(game.prefs.getInteger("numberOfCoins"));
         }
 
-        if (game.ads.isAdClosed()) {
-            game.ads.setAdClosed(false);
+        if (game.ads.isAdFinished()) {
+            game.ads.setAdFinished(false);
             // Only one pending transition runs per closed ad: the next-week screen takes priority
             // over starting a match.
             if (pendingNextMatch) {
@@ -229,11 +234,12 @@ import app.tournament.WorldCup;
     public void reloadSeason() {
         if (modeTable == 1) {
             // Leaving fixture mode goes back to schedule mode and undoes the matchWeek increment
-            // made on entering it, so the same round is offered again.
-            matchWeek--;
+            // made on entering it (none in the post-league weeks 31-34 of 30-week leagues), so the
+            // same round is offered again.
+            if (Math.max(divisionOneWeeks, divisionTwoWeeks) != 30 || week < 30 || week > 34) matchWeek--;
             modeTable = 0;
         }
-        saveLeague(game.preferences);
+        saveLeague(game.prefs);
         game.setScreen(new FadeTransition(game.getScreen(), new LeagueScreen(game)));
     }
 
@@ -241,7 +247,7 @@ import app.tournament.WorldCup;
         int leagueType = preferences.getInteger("liga");
 
         for (StandingsPage stp : competitions) {
-            stp.save(preferences, leagueType);
+            stp.updatePage(preferences, leagueType);
         }
 
         preferences.putInteger("modeTable" + leagueType, modeTable);
@@ -297,8 +303,8 @@ import app.tournament.WorldCup;
                             else if (matchWeek == 2) playRecopa = true;
                         }
 
-                        int leagueType = game.preferences.getInteger("liga");
-                        String league = game.preferences.getString("leagueSelected" + leagueType);
+                        int leagueType = game.prefs.getInteger("liga");
+                        String league = game.prefs.getString("leagueSelected" + leagueType);
                         // Cup and continental rounds are tied to set weeks and begin only on the
                         // first sub-round of that week; the week-31 cup round is skipped for
                         // ligaPeruana.
@@ -322,7 +328,7 @@ import app.tournament.WorldCup;
             case 1:
                 modeTable = 2;
                 for (StandingsPage stp : competitions) {
-                    if (stp.hasPlayerMatch()) {
+                    if (stp.isFinished()) {
                         startMatch = true;
                     }
                 }
@@ -330,7 +336,7 @@ import app.tournament.WorldCup;
             case 2:
                 modeTable = 0;
                 for (StandingsPage stp : competitions) {
-                    stp.applyResults();
+                    stp.onShow();
                 }
                 // After week 16 results, the continental draws run only when a league table is
                 // loaded, shown by index 0 being a LeagueStage.
@@ -373,7 +379,7 @@ import app.tournament.WorldCup;
             case 3:
                 coinsWon = 0;
                 for (StandingsPage stp : competitions) {
-                    stp.awardCoins();
+                    stp.setup();
                 }
 
                 // Payout is summed into coinsWon by each page's awardCoins, so it is reset first.
@@ -401,11 +407,11 @@ import app.tournament.WorldCup;
             if (startMatch) {
                 // Saved before any ad request so progress is kept if the app closes while the ad
                 // plays.
-                saveLeague(game.preferences);
-                game.ads.requestAd(0);
+                saveLeague(game.prefs);
+                game.ads.showInterstitialAd(0);
                 pendingMatchStart = true;
             } else {
-                saveLeague(game.preferences);
+                saveLeague(game.prefs);
                 // An ad is shown between rounds only on even weeks, during a cup or continental
                 // round, and only when entering results mode; otherwise the next screen opens
                 // directly.
@@ -414,7 +420,7 @@ import app.tournament.WorldCup;
                         && modeTable == 2) {
                     pendingNextMatch = true;
                     game.ads.setAdsAllowed(false);
-                    game.ads.requestAd(0);
+                    game.ads.showInterstitialAd(0);
                 } else {
                     game.setScreen(new FadeTransition(this, new LeagueScreen(game)));
                 }

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import java.util.Date;
 
 import core.GameApp;
-import core.GamePreferences;
+import core.Preferences2;
 import app.tournament.FixtureScheduler;
 import ui.CoinCounter;
 import ui.LoadSaveDialog;
@@ -204,8 +204,8 @@ public class LeagueSetupScreen extends StageScreen
             // The copies carry a 1-based index as their position, so the grid entries are separate
             // objects from the ones in libertadoresTeams.
             for(int i=0;i<teamsLibertadores[0].length;i++)
-                teamsLibertadores[0][i] = new Team(libertadoresTeams[i].name,
-                        libertadoresTeams[i].fullName,i+1,libertadoresTeams[i].rating);
+                teamsLibertadores[0][i] = new Team(libertadoresTeams[i].code,
+                        libertadoresTeams[i].name,i+1,libertadoresTeams[i].strength);
 
             //split the sudamericana teams into a matrix
             teamsSudamericana = new Team[4][8];
@@ -215,9 +215,9 @@ public class LeagueSetupScreen extends StageScreen
             for(int i=0;i<teamsSudamericana.length;i++) //four rows
                 for(int j=0;j<teamsSudamericana[i].length;j++,aux++)
                     teamsSudamericana[i][j] =
-                            new Team(sudamericanaTeams[aux].name,
-                                    sudamericanaTeams[aux].fullName,
-                                    aux+1,sudamericanaTeams[aux].rating);
+                            new Team(sudamericanaTeams[aux].code,
+                                    sudamericanaTeams[aux].name,
+                                    aux+1,sudamericanaTeams[aux].strength);
 
 
             //read world cup teams
@@ -262,8 +262,8 @@ public class LeagueSetupScreen extends StageScreen
             // Only the first two qualifiers are copied into the cup, with 0-based positions.
             worldCupTeams = new Team[2];
             for(int i=0;i<worldCupTeams.length;i++)
-                worldCupTeams[i] = new Team(worldCupQualifiers[i].name,
-                        worldCupQualifiers[i].fullName,i,worldCupQualifiers[i].rating);
+                worldCupTeams[i] = new Team(worldCupQualifiers[i].code,
+                        worldCupQualifiers[i].name,i,worldCupQualifiers[i].strength);
 
         }
         catch (Exception e)
@@ -361,8 +361,8 @@ public class LeagueSetupScreen extends StageScreen
         }
         else if(this.state==1)
         {
-            if(game.ads.isRewardedVideoLoaded()) game.ads.showRewardedVideo();
-            else if(game.ads.isRewardedInterstitialLoaded()) game.ads.showRewardedInterstitial();
+            if(game.ads.isRewardedLoaded()) game.ads.showRewardedAd();
+            else if(game.ads.isRewardedInterstitialLoaded()) game.ads.showRewardedInterstitialAd();
             else adFailed = true;
         }
     }
@@ -377,7 +377,7 @@ public class LeagueSetupScreen extends StageScreen
             coinCounter.setCoins(game.prefs.getInteger("numberOfCoins"));
     }
 
-    public void saveLeague(GamePreferences prefs)
+    public void saveLeague(Preferences2 prefs)
     {
         //creates all the tables with the data
         prefs.putInteger("liga",leagueSelector.selected);
@@ -416,11 +416,11 @@ public class LeagueSetupScreen extends StageScreen
         prefs.putTeams("teamsRecopa"+tempL,recopaTeams);
         prefs.putInteger("roundRecopa"+tempL,0);
         prefs.putBoolean("playRecopa"+tempL,false);
-        prefs.putTeamGrid("teamsLibertadores"+tempL,teamsLibertadores);
+        prefs.putTeamsMatrix("teamsLibertadores"+tempL,teamsLibertadores);
         prefs.putTeams("allTeamsLibertadores"+tempL,libertadoresTeams);
         prefs.putInteger("roundLibertadores"+tempL,0);
         prefs.putBoolean("playLibertadores"+tempL,false);
-        prefs.putTeamGrid("teamsSudamericana"+tempL,teamsSudamericana);
+        prefs.putTeamsMatrix("teamsSudamericana"+tempL,teamsSudamericana);
         prefs.putTeams("allTeamsSudamericana"+tempL,sudamericanaTeams);
         prefs.putInteger("roundSudamericana"+tempL,0);
         prefs.putBoolean("playSudamericana"+tempL,false);
@@ -432,7 +432,7 @@ public class LeagueSetupScreen extends StageScreen
         // saveDefaults reads "liga" again, so it has to run after it is written above.
         saveDefaults(prefs);
     }
-    public void saveDefaults(GamePreferences prefs)
+    public void saveDefaults(Preferences2 prefs)
     {
         int tempL = prefs.getInteger("liga");
         prefs.putString("nameStadium"+tempL,"field1");

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.ScreenUtils;
 
-import p0.GameApp;
+import core.GameApp;
 
 public class LoadingScreen implements Screen {
     private final GameApp game;

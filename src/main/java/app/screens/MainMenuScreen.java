@@ -10,11 +10,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import app.GameApp;
+import core.GameApp;
 import buttons.MenuButton;
 import buttons.MenuButton2;
 import ui.CoinCounter;
-import ui.LeagueStartDialog;
+import ui.LeagueSelectDialog;
 import ui.MasterLeagueDialog;
 import ui.MatchModeDialog;
 import ui.MoreGamesDialog;
@@ -34,16 +34,16 @@ public class MainMenuScreen extends StageScreen {
         super(app);
         // Preferences are loaded before anything below reads them, such as the music setting and
         // the per-mode flags.
-        app.prefs.load();
-        app.game.loadAds();
+        app.prefs.initPreferences();
+        app.ads.loadAds();
         // Fetched once here and captured by the rate button's listener, so every tap opens the
         // same link.
-        String link=app.game.getStoreLink("airsuperliga");
+        String link=app.ads.getStoreUrl("airsuperliga");
         coinCounter = new CoinCounter(this);
         root.top();
         root.setBackground(new TextureRegionDrawable(app.atlas.findRegion("background-menu")));
 
-        app.game.showBanner(true);
+        app.ads.setBannerVisible(true);
         // Music defaults to on when the setting has never been saved. When it is off, the shared
         // track is stopped so it does not carry over from an earlier screen.
         if(app.prefs.getBoolean("music.enabled", true)){
@@ -101,14 +101,14 @@ public class MainMenuScreen extends StageScreen {
         table1.add(penalties).expand();
 
 
-        buttonSettings.setTouchListener(new InputListener() {
+        buttonSettings.addTouchListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
                     app.assets.get("audio/nextButton.wav", Sound.class).play();
                 }
                 // The overlay goes up before the dialog, so the dialog sits above it.
-                showOverlay();
+                showBackground();
                 new SettingsDialog(MainMenuScreen.this).display(stage);
                 // This returns the base listener's result instead of true, unlike the other
                 // buttons, so this listener does not claim the touch.
@@ -116,18 +116,18 @@ public class MainMenuScreen extends StageScreen {
             }
         });
 
-        buttonRateUs.setTouchListener(new InputListener() {
+        buttonRateUs.addTouchListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
                     app.assets.get("audio/nextButton.wav", Sound.class).play();
                 }
-                app.game.shareApp();
+                app.ads.shareApp();
                 return true;
             }
         });
 
-        buttonMoreApps.setTouchListener(new InputListener() {
+        buttonMoreApps.addTouchListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
@@ -139,7 +139,7 @@ public class MainMenuScreen extends StageScreen {
             }
         });
 
-        buttonLeaderboard.setTouchListener(new InputListener(){
+        buttonLeaderboard.addTouchListener(new InputListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
@@ -155,7 +155,7 @@ public class MainMenuScreen extends StageScreen {
             }
         });
 
-        buttonPrivacyPolicy.setTouchListener(new InputListener(){
+        buttonPrivacyPolicy.addTouchListener(new InputListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
@@ -170,7 +170,7 @@ public class MainMenuScreen extends StageScreen {
         });
 
 
-        buttonFacebook.setTouchListener(new InputListener(){
+        buttonFacebook.addTouchListener(new InputListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
@@ -182,7 +182,7 @@ public class MainMenuScreen extends StageScreen {
             }
         });
 
-        buttonShareApp.setTouchListener(new InputListener(){
+        buttonShareApp.addTouchListener(new InputListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
@@ -194,7 +194,7 @@ public class MainMenuScreen extends StageScreen {
             }
         });
 
-        buttonAchievements.setTouchListener(new InputListener(){
+        buttonAchievements.addTouchListener(new InputListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
@@ -202,38 +202,38 @@ public class MainMenuScreen extends StageScreen {
                 }
                 // Every stored win counter is submitted before the leaderboards open, so the
                 // boards reflect the local totals. The counters come straight from preferences.
-                app.game.prepareLeaderboards();
-                app.game.submitMatchWins(app.prefs.getInteger("matchWins"));
-                app.game.submitLibertadoresWins(app.prefs.getInteger("libertadoresWins"));
-                app.game.submitSudamericanaWins(app.prefs.getInteger("sudamericanaWins"));
-                app.game.submitLigaArgentinaWins(app.prefs.getInteger("ligaArgentinaWins"));
-                app.game.submitLigaColombianaWins(app.prefs.getInteger("ligaColombianaWins"));
-                app.game.submitLigaUruguayoWins(app.prefs.getInteger("ligaUruguayoWins"));
-                app.game.submitLigaChilenaWins(app.prefs.getInteger("ligaChilenaWins"));
-                app.game.submitLigaPeruanaWins(app.prefs.getInteger("ligaPeruanaWins"));
-                app.game.submitLigaParaguayoWins(app.prefs.getInteger("ligaParaguayoWins"));
-                app.game.submitCopaArgentinaWins(app.prefs.getInteger("copaArgentinaWins"));
-                app.game.submitCopaColombianaWins(app.prefs.getInteger("copaColombianaWins"));
-                app.game.submitCopaUruguayoWins(app.prefs.getInteger("copaUruguayoWins"));
-                app.game.submitCopaChilenaWins(app.prefs.getInteger("copaChilenaWins"));
-                app.game.submitCopaPeruanaWins(app.prefs.getInteger("copaPeruanaWins"));
-                app.game.submitCopaParaguayoWins(app.prefs.getInteger("copaParaguayoWins"));
-                app.game.submitSuperCopaArgentinaWins(app.prefs.getInteger("superCopaArgentinaWins"));
-                app.game.submitSuperCopaColombianaWins(app.prefs.getInteger("superCopaColombianaWins"));
-                app.game.submitSuperCopaUruguayoWins(app.prefs.getInteger("superCopaUruguayoWins"));
-                app.game.submitSuperCopaChilenaWins(app.prefs.getInteger("superCopaChilenaWins"));
-                app.game.submitSuperCopaPeruanaWins(app.prefs.getInteger("superCopaPeruanaWins"));
-                app.game.submitSuperCopaParaguayoWins(app.prefs.getInteger("superCopaParaguayoWins"));
-                app.game.submitRecopaWins(app.prefs.getInteger("recopaWins"));
-                app.game.submitWorldCupWins(app.prefs.getInteger("worldCupWins"));
-                app.game.showLeaderboards();
+                app.ads.signInSilently();
+                app.ads.submitMatchWin(app.prefs.getInteger("matchWins"));
+                app.ads.submitLibertadoresWin(app.prefs.getInteger("libertadoresWins"));
+                app.ads.submitSudamericanaWin(app.prefs.getInteger("sudamericanaWins"));
+                app.ads.submitLigaArgentinaWin(app.prefs.getInteger("ligaArgentinaWins"));
+                app.ads.submitLigaColombianaWin(app.prefs.getInteger("ligaColombianaWins"));
+                app.ads.submitLigaUruguayoWin(app.prefs.getInteger("ligaUruguayoWins"));
+                app.ads.submitLigaChilenaWin(app.prefs.getInteger("ligaChilenaWins"));
+                app.ads.submitLigaPeruanaWin(app.prefs.getInteger("ligaPeruanaWins"));
+                app.ads.submitLigaParaguayoWin(app.prefs.getInteger("ligaParaguayoWins"));
+                app.ads.submitCopaArgentinaWin(app.prefs.getInteger("copaArgentinaWins"));
+                app.ads.submitCopaColombianaWin(app.prefs.getInteger("copaColombianaWins"));
+                app.ads.submitCopaUruguayoWin(app.prefs.getInteger("copaUruguayoWins"));
+                app.ads.submitCopaChilenaWin(app.prefs.getInteger("copaChilenaWins"));
+                app.ads.submitCopaPeruanaWin(app.prefs.getInteger("copaPeruanaWins"));
+                app.ads.submitCopaParaguayoWin(app.prefs.getInteger("copaParaguayoWins"));
+                app.ads.submitSuperCopaArgentinaWin(app.prefs.getInteger("superCopaArgentinaWins"));
+                app.ads.submitSuperCopaColombianaWin(app.prefs.getInteger("superCopaColombianaWins"));
+                app.ads.submitSuperCopaUruguayoWin(app.prefs.getInteger("superCopaUruguayoWins"));
+                app.ads.submitSuperCopaChilenaWin(app.prefs.getInteger("superCopaChilenaWins"));
+                app.ads.submitSuperCopaPeruanaWin(app.prefs.getInteger("superCopaPeruanaWins"));
+                app.ads.submitSuperCopaParaguayoWin(app.prefs.getInteger("superCopaParaguayoWins"));
+                app.ads.submitRecopaWin(app.prefs.getInteger("recopaWins"));
+                app.ads.submitWorldCupWin(app.prefs.getInteger("worldCupWins"));
+                app.ads.showAchievements();
 
                 return true;
             }
         });
 
 
-        play.setPressListener(new InputListener(){
+        play.addTouchListener(new InputListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
@@ -254,7 +254,7 @@ public class MainMenuScreen extends StageScreen {
             }
         });
 
-        penalties.setPressListener(new InputListener(){
+        penalties.addTouchListener(new InputListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
@@ -268,8 +268,8 @@ public class MainMenuScreen extends StageScreen {
                 // The opponent is fixed to "com" for this mode. The same value is set in the tour
                 // handler.
                 app.prefs.putString("component", "com");
-                LeagueStartDialog leagueStartDialog = new LeagueStartDialog(MainMenuScreen.this);
-                showOverlay();
+                LeagueSelectDialog leagueStartDialog = new LeagueSelectDialog(MainMenuScreen.this);
+                showBackground();
                 leagueStartDialog.show(stage);
                 return true;
             }
@@ -279,7 +279,7 @@ public class MainMenuScreen extends StageScreen {
     // and reused each time the tournament button is pressed.
     tourScreen = new MasterLeagueDialog(MainMenuScreen.this);
 
-        tournament.setPressListener(new InputListener(){
+        tournament.addTouchListener(new InputListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
@@ -304,12 +304,12 @@ public class MainMenuScreen extends StageScreen {
     public void onAction() {
         // Only state 1 asks for an ad. The mode buttons set state 7, which skips this.
         if (state == 1) {
-            if (app.game.isInterstitialLoaded()) {
-                app.game.showInterstitial();
+            if (game.ads.isRewardedLoaded()) {
+                game.ads.showRewardedAd();
             }
-            else if(app.game.isVideoAdLoaded())
+            else if(game.ads.isRewardedInterstitialLoaded())
             {
-                app.game.showVideoAd();
+                game.ads.showRewardedInterstitialAd();
             }
             else
             {
@@ -326,7 +326,7 @@ public class MainMenuScreen extends StageScreen {
         // Reads the coin count from preferences every frame, so purchases made in the shop dialog
         // show up at once.
         if(coinCounter != null)
-            coinCounter.setCoins( app.prefs.getInteger("numberOfCoins"));
+            coinCounter.setCoins( game.prefs.getInteger("numberOfCoins"));
 
     }
 

@@ -175,12 +175,12 @@ public class MatchScreen extends StageScreen {
 
         // The crowd loop starts before any sprite exists. onAction stops it when the player
         // leaves.
-        boolean soundOn = game.preferences.getBoolean("sound.enabled", true);
+        boolean soundOn = game.prefs.getBoolean("sound.enabled", true);
         if (soundOn) {
             game.assets.get("audio/stadium-crowd.mp3", Music.class).play();
         }
 
-        loadMatchSettings(game.preferences);
+        loadMatchSettings(game.prefs);
        game.ads.setBannerVisible(false);
         // Load and compile shader
         shader = new ShaderProgram(
@@ -219,11 +219,11 @@ public class MatchScreen extends StageScreen {
             public boolean touchDown(InputEvent event, float x, float y,
                                      int pointer, int button) {
                 //SOUND
-                boolean soundOn = game.preferences.getBoolean("sound.enabled", true);
+                boolean soundOn = game.prefs.getBoolean("sound.enabled", true);
                 if (soundOn) {
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
                 }
-                if (game.preferences.getBoolean("music.enabled", true)) {
+                if (game.prefs.getBoolean("music.enabled", true)) {
                     Music gameMusic = game.assets.get("audio/game-music.mp3", Music.class);
                     gameMusic.play();
                 }
@@ -236,7 +236,7 @@ public class MatchScreen extends StageScreen {
 
         // The shootout setup needs scoreTracker and both players, so it comes after initMatchTime.
         // The start message is skipped here, so penalty-only play begins without the first touch.
-        if(game.preferences.getBoolean("playPenalties",false)){initPenaltyMode();}
+        if(game.prefs.getBoolean("playPenalties",false)){initPenaltyMode();}
         else {
 
 
@@ -246,18 +246,18 @@ public class MatchScreen extends StageScreen {
 
        // The team anthem plays only for a listed name whose team is marked as home, and it loops.
        for (int i = 0; i < teamNames.length; i++) {
-           if (teamNames[i].equals(homePlayer.team.teamName)&&homePlayer.team.isHome) {
-               currentMusicStream = game.assets.get("audio/" +  homePlayer.team.teamName  + ".mp3", Music.class);
-               if(game.preferences.getBoolean("sound.enabled",true)){
+           if (teamNames[i].equals(homePlayer.team.code)&&homePlayer.team.isHome) {
+               currentMusicStream = game.assets.get("audio/" +  homePlayer.team.code  + ".mp3", Music.class);
+               if(game.prefs.getBoolean("sound.enabled",true)){
 
                    if (currentMusicStream != null) {
                        currentMusicStream.play();
                        currentMusicStream.setLooping(true);}
                }
            }
-           else if (teamNames[i].equals(awayPlayer.team.teamName)&&awayPlayer.team.isHome) {
-               currentMusicStream = game.assets.get("audio/" +  awayPlayer.team.teamName  + ".mp3", Music.class);
-               if(game.preferences.getBoolean("sound.enabled",true)){
+           else if (teamNames[i].equals(awayPlayer.team.code)&&awayPlayer.team.isHome) {
+               currentMusicStream = game.assets.get("audio/" +  awayPlayer.team.code  + ".mp3", Music.class);
+               if(game.prefs.getBoolean("sound.enabled",true)){
 
                    if (currentMusicStream != null) {
                        currentMusicStream.play();
@@ -410,18 +410,18 @@ public class MatchScreen extends StageScreen {
     private Team pickWinner(Team team1, Team team2) {
         // When the legs mirror, the away-leg totals decide. With team1 scoring 1 and team2 scoring
         // 2 in the second leg, team1 is returned.
-        if (team1.firstLegFor == team2.secondLegFor && team1.secondLegFor == team2.firstLegFor) {
-            if (team1.secondLegFor > team2.secondLegFor) {
+        if (team1.awayLegGoals == team2.homeLegGoals && team1.homeLegGoals == team2.awayLegGoals) {
+            if (team1.homeLegGoals > team2.homeLegGoals) {
                 return team2;
-            } else if (team1.secondLegFor < team2.secondLegFor) {
+            } else if (team1.homeLegGoals < team2.homeLegGoals) {
                 return team1;
             } else {
                 return team1 = new Team("", "", 0,0);
             }
         }
         // These two values are always negatives of each other, so only their sign matters.
-        int team1GoalsForTotal = team1.firstLegFor + team1.secondLegFor - team2.secondLegFor - team2.firstLegFor;
-        int team2GoalsForTotal = team2.firstLegFor + team2.secondLegFor - team1.secondLegFor - team1.firstLegFor;
+        int team1GoalsForTotal = team1.awayLegGoals + team1.homeLegGoals - team2.homeLegGoals - team2.awayLegGoals;
+        int team2GoalsForTotal = team2.awayLegGoals + team2.homeLegGoals - team1.homeLegGoals - team1.awayLegGoals;
         if (team1GoalsForTotal > team2GoalsForTotal) {
             return team1;
         } else if (team1GoalsForTotal < team2GoalsForTotal) {
@@ -432,13 +432,13 @@ public class MatchScreen extends StageScreen {
         else {
             // Identical leg scores cannot be split, so a nameless team is returned. Callers test
             // for the empty name.
-            if (team1.firstLegFor == team2.firstLegFor && team1.secondLegFor == team2.secondLegFor) {
+            if (team1.awayLegGoals == team2.awayLegGoals && team1.homeLegGoals == team2.homeLegGoals) {
                 return team1 = new Team("", "", 0,0);
             }
             // Example: 1+2 against 2+1 becomes 2+2=4 against 4+1=5, so team2 wins.
-            team1.firstLegFor *= 2;
-            team2.firstLegFor *=2;
-            if (team1.firstLegFor + team1.secondLegFor > team2.firstLegFor + team2.secondLegFor) {
+            team1.awayLegGoals *= 2;
+            team2.awayLegGoals *=2;
+            if (team1.awayLegGoals + team1.homeLegGoals > team2.awayLegGoals + team2.homeLegGoals) {
                 return team1;
             } else {
                 return team2;
@@ -602,7 +602,7 @@ public class MatchScreen extends StageScreen {
                 || ball.getPosition().y > northGoal.getOriginYMeters() ) {
             isGoalPaused = true;
 
-            if (game.preferences.getBoolean("vibration.enabled", true)) {
+            if (game.prefs.getBoolean("vibration.enabled", true)) {
                 // cheerFrames counts frames spent in the goal. Vibration fires once at frame 8 and
                 // the cheer at frame 5, not on every frame.
                 if(cheerFrames==8 ){Gdx.input.vibrate(100);}
@@ -620,7 +620,7 @@ public class MatchScreen extends StageScreen {
 
             // In Tour league games, the crowd is loud for the human side's goals and quieter, at
             // 0.3, for the other side's goals.
-            if (!isSpecialCompetition()&&game.preferences.getString("playMode").equals("Tour")) {
+            if (!isSpecialCompetition()&&game.prefs.getString("playMode").equals("Tour")) {
 
                 if (homePlayer.isHumanControlled) {
                     if (homeGoalCelebration) {
@@ -642,7 +642,7 @@ public class MatchScreen extends StageScreen {
                 game.assets.get("audio/cheer.mp3", Music.class).setVolume(1f);
             }
 
-            if (game.preferences.getBoolean("sound.enabled", true)) {
+            if (game.prefs.getBoolean("sound.enabled", true)) {
                 if(cheerFrames==5 ){game.assets.get("audio/cheer.mp3", Music.class).play();}
             }
 
@@ -664,7 +664,7 @@ public class MatchScreen extends StageScreen {
         // three seconds after a goal the score is counted and the kick-off is restored
         if ((cheerActive && currentTime > lastCheerTime + 3000)) {
            if(awayGoalCelebration){
-               ++awayPlayer.team.score;
+               ++awayPlayer.team.goals;
                awayGoalCelebration=false;
                // After an away goal, the ball is placed in the south half at 227.5 px, the
                // conceding home side's half. After a home goal, it goes in the north half.
@@ -672,7 +672,7 @@ public class MatchScreen extends StageScreen {
 
            }
            if(homeGoalCelebration){
-               ++homePlayer.team.score;
+               ++homePlayer.team.goals;
                homeGoalCelebration=false;
                ball.setTransform(6.875f, 17.291666f, 0);
            }
@@ -685,7 +685,7 @@ public class MatchScreen extends StageScreen {
             ball.setAngularVelocity(0);
             cheerFrames=0;
 
-            if (game.preferences.getBoolean("sound.enabled", true)) {
+            if (game.prefs.getBoolean("sound.enabled", true)) {
                 game.assets.get("audio/referee-whistle.wav", Sound.class).play();
 
             }
@@ -702,10 +702,10 @@ public class MatchScreen extends StageScreen {
         // once per kick.
         if ((ball.getPosition().y < southGoal.getOriginYMeters() + 1.75f
                 || ball.getPosition().y > northGoal.getOriginYMeters()) && canPlayCheer) {
-            if (game.preferences.getBoolean("sound.enabled", true))
+            if (game.prefs.getBoolean("sound.enabled", true))
                 game.assets.get("audio/cheer.mp3", Music.class).play();
 
-            if (game.preferences.getBoolean("vibration.enabled", true)) {
+            if (game.prefs.getBoolean("vibration.enabled", true)) {
                 Gdx.input.vibrate(100);
             }
 
@@ -766,7 +766,7 @@ public class MatchScreen extends StageScreen {
                  {scoreTracker.addHomeResult(0);
                  }else {
                     scoreTracker.addHomeResult(1);
-                    ++homePlayer.team.score;
+                    ++homePlayer.team.goals;
                     ++homeKicksScored;
                     homeGoalCelebration=false;
                     awayGoalCelebration=false;
@@ -829,7 +829,7 @@ public class MatchScreen extends StageScreen {
                 {scoreTracker.addAwayResult(0);
                 }else {
                     scoreTracker.addAwayResult(1);
-                    ++ awayPlayer.team.score;
+                    ++ awayPlayer.team.goals;
                     ++awayKicksScored;
                     awayGoalCelebration=false;
                     homeGoalCelebration=false;
@@ -913,7 +913,7 @@ public class MatchScreen extends StageScreen {
     }
     public void resumeGame() {
         this.pauseButton.setVisible(true);
-        if(game.preferences.getBoolean("music.enabled",true)){
+        if(game.prefs.getBoolean("music.enabled",true)){
             Music gameMusic = game.assets.get("audio/game-music.mp3", Music.class);
             gameMusic.stop();
         }
@@ -926,7 +926,7 @@ public class MatchScreen extends StageScreen {
    public void pauseGame() {
          isPaused = false;
        this.pauseButton.setVisible(true);
-       if(game.preferences.getBoolean("music.enabled",true)){
+       if(game.prefs.getBoolean("music.enabled",true)){
            Music gameMusic = game.assets.get("audio/game-music.mp3", Music.class);
            gameMusic.stop();
        }
@@ -945,13 +945,13 @@ public class MatchScreen extends StageScreen {
            pref.putInteger("modeTable" + liga, 2);
                boolean isCompleted = !isPenaltyKick;
                if (isLibertadores && !isAwayLibertadores) {
-                   pref.putInteger("lastScoreTeam1Libertadores" + liga, homePlayer.team.score);
-                   pref.putInteger("lastScoreTeam2Libertadores" + liga, awayPlayer.team.score);
+                   pref.putInteger("lastScoreTeam1Libertadores" + liga, homePlayer.team.goals);
+                   pref.putInteger("lastScoreTeam2Libertadores" + liga, awayPlayer.team.goals);
                }
 
                if (isSudamericana && !isAwaySudamericana) {
-                   pref.putInteger("lastScoreTeam1Sudamericana" + liga, homePlayer.team.score);
-                   pref.putInteger("lastScoreTeam2Sudamericana" + liga, awayPlayer.team.score);
+                   pref.putInteger("lastScoreTeam1Sudamericana" + liga, homePlayer.team.goals);
+                   pref.putInteger("lastScoreTeam2Sudamericana" + liga, awayPlayer.team.goals);
                }
 
                pref.putBoolean("isMatchCompleted" + liga, isCompleted);
@@ -967,7 +967,7 @@ public class MatchScreen extends StageScreen {
 
 
             game.assets.get("audio/stadium-crowd.mp3",Music.class).stop();
-            if(game.preferences.getBoolean("music.enabled",true)){
+            if(game.prefs.getBoolean("music.enabled",true)){
                 game.assets.get("audio/game-music.mp3",Music.class).play();
             }
             if(currentMusicStream!=null){
@@ -976,34 +976,34 @@ public class MatchScreen extends StageScreen {
 
             }
 
-            if (game.ads.isInterstitialReady()) {
+            if (game.ads.isInterstitialLoaded()) {
                 hasAdPending = true;
 
-                game.ads.showInterstitial(2000);
+                game.ads.showInterstitialAd(2000);
             }else {
 
                 goToResultScreen();
             }
         } else  if(state==6) {
-            if (game.ads.isRewardedReady()) {
-                game.ads.showRewarded();
+            if (game.ads.isRewardedLoaded()) {
+                game.ads.showRewardedAd();
 
-            } else if (game.ads.isBannerReady()) {
-                game.ads.showBanner();
+            } else if (game.ads.isRewardedInterstitialLoaded()) {
+                game.ads.showRewardedInterstitialAd();
 
             }else{
                 endMatchDialog.showBackground();
                 new ConfirmDialog("Anuncio de v\u00eddeo",
                         "Por favor, compruebe su\nconexi\u00f3n a Internet\n" +
                                 "\u00a1e intenta de nuevo!",
-                        true, endMatchDialog).open(stage);
+                        true, endMatchDialog).show(stage);
             }
         }else if(state==1){
-            if (game.ads.isRewardedReady()) {
-                game.ads.showRewarded();
+            if (game.ads.isRewardedLoaded()) {
+                game.ads.showRewardedAd();
 
-            } else if (game.ads.isBannerReady()) {
-                game.ads.showBanner();
+            } else if (game.ads.isRewardedInterstitialLoaded()) {
+                game.ads.showRewardedInterstitialAd();
 
             }else{
                 if (isMatchOver&&endMatchDialog!=null) {
@@ -1011,7 +1011,7 @@ public class MatchScreen extends StageScreen {
                     new ConfirmDialog("Anuncio de v\u00eddeo",
                             "Por favor, compruebe su\nconexi\u00f3n a Internet\n" +
                                     "\u00a1e intenta de nuevo!",
-                            true, endMatchDialog).open(stage);
+                            true, endMatchDialog).show(stage);
                     return;
                 }
                 if (isPaused && pauseDialog!=null) {
@@ -1019,16 +1019,16 @@ public class MatchScreen extends StageScreen {
                     new ConfirmDialog("Anuncio de v\u00eddeo",
                             "Por favor, compruebe su\nconexi\u00f3n a Internet\n" +
                                     "\u00a1e intenta de nuevo!",
-                            true, pauseDialog).open(stage);
+                            true, pauseDialog).show(stage);
 
                 }
             }
         } else if(state==0){
-            if ( game.ads.isBannerReady()) {
-                game.ads.showBanner();
+            if ( game.ads.isRewardedInterstitialLoaded()) {
+                game.ads.showRewardedInterstitialAd();
 
-            }else  if (game.ads.isRewardedReady()) {
-                game.ads.showRewarded();
+            }else  if (game.ads.isRewardedLoaded()) {
+                game.ads.showRewardedAd();
 
             }else{
 
@@ -1037,7 +1037,7 @@ public class MatchScreen extends StageScreen {
                     new ConfirmDialog("Anuncio de v\u00eddeo",
                             "Por favor, compruebe su\nconexi\u00f3n a Internet\n" +
                                     "\u00a1e intenta de nuevo!",
-                            true, endMatchDialog).open(stage);
+                            true, endMatchDialog).show(stage);
                     return;
                 }
                 if (isPaused && pauseDialog!=null) {
@@ -1045,7 +1045,7 @@ public class MatchScreen extends StageScreen {
                     new ConfirmDialog("Anuncio de v\u00eddeo",
                             "Por favor, compruebe su\nconexi\u00f3n a Internet\n" +
                                     "\u00a1e intenta de nuevo!",
-                            true, pauseDialog).open(stage);
+                            true, pauseDialog).show(stage);
 
                 }
             }
@@ -1059,7 +1059,7 @@ public class MatchScreen extends StageScreen {
      */
     public void updateMatch(float delta) {
         // leave for the result screen once the interstitial has closed
-        if (hasAdPending && game.ads.isAdClosed()) {
+        if (hasAdPending && game.ads.isAdFinished()) {
             hasAdPending = false;
             goToResultScreen();
         }
@@ -1097,7 +1097,7 @@ public class MatchScreen extends StageScreen {
                      // A single-match tie ends at full time only if there is a winner. If the game
                      // is level and endMatchMode is not "PK", play goes on.
                      if(isSpecialCompetition()){
-                         if(homePlayer.team.score ==awayPlayer.team.score)
+                         if(homePlayer.team.goals ==awayPlayer.team.goals)
                          {
                              if(endMatchMode.equals("PK")){
                                  isPenaltyKick=true;
@@ -1111,14 +1111,14 @@ public class MatchScreen extends StageScreen {
                             }
 
                      }else if(isAwayCompetition()&&(homePlayer.team.isHome)){
-                         homePlayer.team.secondLegAgainst =homePlayer.team.secondLegFor= homePlayer.team.score;
-                         awayPlayer.team.firstLegAgainst = awayPlayer.team.firstLegFor= awayPlayer.team.score;
+                         homePlayer.team.secondLegAgainst =homePlayer.team.homeLegGoals= homePlayer.team.goals;
+                         awayPlayer.team.firstLegAgainst = awayPlayer.team.awayLegGoals= awayPlayer.team.goals;
 
-                         homePlayer.team.firstLegAgainst = homePlayer.team.firstLegFor= lastScoreTeam1;
-                         awayPlayer.team.secondLegAgainst = awayPlayer.team.secondLegFor= lastScoreTeam2;
+                         homePlayer.team.firstLegAgainst = homePlayer.team.awayLegGoals= lastScoreTeam1;
+                         awayPlayer.team.secondLegAgainst = awayPlayer.team.homeLegGoals= lastScoreTeam2;
 
                          Team winner = pickWinner(homePlayer.team, awayPlayer.team);
-                         if (winner.teamName.equals("")) {
+                         if (winner.code.equals("")) {
                              if(endMatchMode.equals("PK")){isPenaltyKick=true;
                              isMatchOver = true;
                              }
@@ -1127,14 +1127,14 @@ public class MatchScreen extends StageScreen {
                              isMatchOver = true;
                          }
                      }else if(isAwayCompetition()){
-                         homePlayer.team.firstLegAgainst = homePlayer.team.firstLegFor= homePlayer.team.score;
-                         awayPlayer.team.secondLegAgainst = awayPlayer.team.secondLegFor= awayPlayer.team.score;
+                         homePlayer.team.firstLegAgainst = homePlayer.team.awayLegGoals= homePlayer.team.goals;
+                         awayPlayer.team.secondLegAgainst = awayPlayer.team.homeLegGoals= awayPlayer.team.goals;
 
-                         homePlayer.team.secondLegAgainst = homePlayer.team.secondLegFor= lastScoreTeam1;
-                         awayPlayer.team.firstLegAgainst = awayPlayer.team.firstLegFor= lastScoreTeam2;
+                         homePlayer.team.secondLegAgainst = homePlayer.team.homeLegGoals= lastScoreTeam1;
+                         awayPlayer.team.firstLegAgainst = awayPlayer.team.awayLegGoals= lastScoreTeam2;
 
                          Team winner = pickWinner(homePlayer.team, awayPlayer.team);
-                         if (winner.teamName.equals("")) {
+                         if (winner.code.equals("")) {
                              if(endMatchMode.equals("PK")){isPenaltyKick=true;
                                  isMatchOver = true;}
                          } else {
@@ -1149,7 +1149,7 @@ public class MatchScreen extends StageScreen {
 
                  case "Friendly":
 
-                      if(homePlayer.team.score ==awayPlayer.team.score)
+                      if(homePlayer.team.goals ==awayPlayer.team.goals)
                       {
                           // A level friendly with any mode other than "normal" or "PK" is not
                           // finished, and play continues.
@@ -1175,10 +1175,10 @@ public class MatchScreen extends StageScreen {
          }
 
             // staying too long in one half earns a yellow card, the second one a red card
-            if (homeSideTime > 13&&!game.preferences.getBoolean("isRemoveCardsUnlocked",false)) {
+            if (homeSideTime > 13&&!game.prefs.getBoolean("isRemoveCardsUnlocked",false)) {
 
 
-           if(game.preferences.getBoolean("sound.enabled",true)) {game.assets.get("audio/referee-whistle.wav", Sound.class).play();}
+           if(game.prefs.getBoolean("sound.enabled",true)) {game.assets.get("audio/referee-whistle.wav", Sound.class).play();}
                 homeSideTime = 0;
                 if (homeYellowCard) {
                     homeRedCard = true;
@@ -1189,7 +1189,7 @@ public class MatchScreen extends StageScreen {
             }
             if (awaySideTime > 13) {
 
-            if(game.preferences.getBoolean("sound.enabled",true)){    game.assets.get("audio/referee-whistle.wav", Sound.class).play();}
+            if(game.prefs.getBoolean("sound.enabled",true)){    game.assets.get("audio/referee-whistle.wav", Sound.class).play();}
                 awaySideTime = 0;
                 if (awayYellowCard) {
                     awayYellowCard = false;
@@ -1202,11 +1202,11 @@ public class MatchScreen extends StageScreen {
             // A red card settles the result as a 3-goal win for the other side. isCardAdjusted
             // makes sure this is applied only once, even if both sides are sent off.
             if (homeRedCard&&!isCardAdjusted) {
-                awayPlayer.team.score = (homePlayer.team.score + 3);
+                awayPlayer.team.goals = (homePlayer.team.goals + 3);
                 isCardAdjusted=true;
             }
             if (awayRedCard&&!isCardAdjusted) {
-                homePlayer.team.score = (awayPlayer.team.score + 3);
+                homePlayer.team.goals = (awayPlayer.team.goals + 3);
                 isCardAdjusted=true;
             }
 
@@ -1241,7 +1241,7 @@ public class MatchScreen extends StageScreen {
         if(isMatchOver||isHalfTime) {
             if(pauseFrames==1||pauseFrames==30){
                 pauseButton.setVisible(false);
-                if (game.preferences.getBoolean("sound.enabled", true)) {
+                if (game.prefs.getBoolean("sound.enabled", true)) {
                     game.assets.get("audio/referee-whistle.wav", Sound.class).play();
 
                 }
@@ -1252,7 +1252,7 @@ public class MatchScreen extends StageScreen {
 
 
 
-                if (game.ads.isInterstitialReady()) {
+                if (game.ads.isInterstitialLoaded()) {
 
                    isResultPending = true;
 
@@ -1266,11 +1266,11 @@ public class MatchScreen extends StageScreen {
                         // AI.
                         if (!matchWinRecorded && !this.component.equals("player2")
                                 && !isBallMoving) {
-                            if (homePlayer.team.score > awayPlayer.team.score) {
+                            if (homePlayer.team.goals > awayPlayer.team.goals) {
                                 matchWinRecorded = true;
-                                int gamesLasted = game.preferences.getInteger("matchWins");
+                                int gamesLasted = game.prefs.getInteger("matchWins");
                                 ++gamesLasted;
-                                game.preferences.putInteger("matchWins", gamesLasted);
+                                game.prefs.putInteger("matchWins", gamesLasted);
                             }
 
                         }
@@ -1293,7 +1293,7 @@ public class MatchScreen extends StageScreen {
                 }
 
             }
-            if (game.ads.isAdClosed() && isPendingAds) {
+            if (game.ads.isAdFinished() && isPendingAds) {
 
                 if (isMatchOver) {
                     endMatchDialog = new RewardDialog(
@@ -1316,7 +1316,7 @@ public class MatchScreen extends StageScreen {
         }
         if(pauseFrames==300&& isResultPending){
             isResultPending=false;
-            game.ads.showInterstitial(2000);
+            game.ads.showInterstitialAd(2000);
             isPendingAds=true;
         }
 

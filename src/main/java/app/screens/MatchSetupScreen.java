@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
 
-import app.GameApp;
-import app.Preferences2;
+import core.GameApp;
+import core.Preferences2;
 import com.belmerio.airsuperliga.sprites.TeamInfo;
 import ui.ItemSelector;
 import ui.ItemSelector2;
@@ -72,14 +72,14 @@ public class MatchSetupScreen extends StageScreen {
     public void onAction() {
         // Only state 1 asks for an ad. Any other state does nothing here.
         if (state == 1) {
-            // The interstitial is preferred. The video ad is tried only when no interstitial is
-            // loaded.
-            if (app.game.isInterstitialLoaded()) {
-                app.game.showInterstitial();
+            // The rewarded video is preferred. The rewarded interstitial is tried only when no
+            // video is loaded; both grant the reward.
+            if (game.ads.isRewardedLoaded()) {
+                game.ads.showRewardedAd();
             }
-            else if(app.game.isVideoAdLoaded())
+            else if(game.ads.isRewardedInterstitialLoaded())
             {
-                app.game.showVideoAd();
+                game.ads.showRewardedInterstitialAd();
             }
             else
             {
@@ -96,7 +96,7 @@ public class MatchSetupScreen extends StageScreen {
         // Reads the coin count from preferences every frame, so purchases or rewards made
         // elsewhere show up without any explicit refresh.
         if(coinCounter != null)
-            coinCounter.setCoins( app.prefs.getInteger("numberOfCoins"));
+            coinCounter.setCoins( game.prefs.getInteger("numberOfCoins"));
 
     }
 

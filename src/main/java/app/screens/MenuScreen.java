@@ -25,9 +25,9 @@ public abstract class MenuScreen extends Table
      */
     public boolean processPending() //returns true after rewarding coins in state 6
     {
-        if(game.ads.isRewardGranted())
+        if(game.ads.isRewardEarned())
         {
-            game.ads.setRewardGranted(false);
+            game.ads.setRewardEarned(false);
             switch (this.state)
             {
                 case 1:

@@ -10,7 +10,7 @@ import core.GameApp;
 
 public abstract class StageScreen extends MenuScreen implements Screen
 {
-	public boolean flagT,flagS,flagU,flagR;
+	public boolean isPaused,isStarted,isMatchOver,isHalfTime;
 	public Table root;
     public StageScreen(GameApp game)
     {
@@ -34,9 +34,9 @@ public abstract class StageScreen extends MenuScreen implements Screen
 		// Clearing happens before update, so anything drawn during update is wiped.
 		ScreenUtils.clear(0, 0, 0, 1);
         update(deltaTime);
-        // The stage is drawn unless flagS is set alone. Any of flagT, flagU or flagR brings
-        // drawing back.
-        if(!flagS || flagR || flagT || flagU)
+        // During play (started, not paused, over or at half time) the stage is not drawn; the
+        // screen draws its pause button itself.
+        if(!isStarted || isHalfTime || isPaused || isMatchOver)
         {
 			stage.act();
 			stage.draw();

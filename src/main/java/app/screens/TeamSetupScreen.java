@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
 
-import p0.GameApp;
-import p0.Preferences2;
+import core.GameApp;
+import core.Preferences2;
 import ui.CoinCounter;
 import ui.ItemSelector;
 import ui.ItemSelector2;
@@ -40,7 +40,7 @@ public class TeamSetupScreen extends StageScreen {
         root.setBackground(new TextureRegionDrawable(game.atlas.findRegion("background-menu")));
         // Must run before the pickers and selectors below, since they are built from the arrays
         // and lists this fills.
-        loadSetup(game.preferences);
+        loadSetup(game.prefs);
 
         Table upperTable = new Table();
         upperTable.top();
@@ -136,7 +136,7 @@ public class TeamSetupScreen extends StageScreen {
 
     private void loadSetup(Preferences2 preferences) {
         try {
-            String leagueName = game.preferences.getString("leagueSelected");
+            String leagueName = game.prefs.getString("leagueSelected");
             FileHandle teamCsv = Gdx.files.internal(leagueName + ".csv");
             // Splits on line feeds only; a CSV with CRLF endings leaves a trailing carriage return
             // on the last column of each row.
@@ -235,12 +235,12 @@ public class TeamSetupScreen extends StageScreen {
         // In state 1 an ad is shown if one is ready, trying the backup next; otherwise the action
         // is left pending for processPending.
         if (state == 1) {
-            if (game.ads.isAdReady()) {
-                game.ads.showAd();
-            } else if (game.ads.isBackupAdReady()) {
-                game.ads.showBackupAd();
+            if (game.ads.isRewardedLoaded()) {
+                game.ads.showRewardedAd();
+            } else if (game.ads.isRewardedInterstitialLoaded()) {
+                game.ads.showRewardedInterstitialAd();
             } else {
-                pending = true;
+                adFailed = true;
             }
         }
     }
@@ -250,13 +250,13 @@ public class TeamSetupScreen extends StageScreen {
         processPending();
         if (coinCounter != null) {
             // Refreshed every frame so coins earned elsewhere show up at once.
-            coinCounter.setCoins(game.preferences.getInteger("numberOfCoins"));
+            coinCounter.setCoins(game.prefs.getInteger("numberOfCoins"));
         }
 
         // The match starts only once an ad has closed and a transition was requested; both flags
         // are cleared first so it fires once.
-        if ((game.ads.isAdClosed()) && transitionPending) {
-            game.ads.setAdClosed(false);
+        if ((game.ads.isAdFinished()) && transitionPending) {
+            game.ads.setAdFinished(false);
             transitionPending = false;
             game.setScreen(new FadeTransition(game.getScreen(), new MatchScreen(game)));
         }

@@ -1,7 +1,7 @@
 package app.tournament;
 
-import app.core.Preferences2;
-import app.core.GameApp;
+import core.Preferences2;
+import core.GameApp;
 import com.belmerio.airsuperliga.sprites.Team;
 import app.screens.LeagueScreen;
 import com.badlogic.gdx.Gdx;
@@ -27,12 +27,12 @@ public class CupTournament extends StandingsPage {
 
     public CupTournament(String leagueSelected, String title) {
         super(leagueSelected, title);
-        competitionType = 2;
+        selectedIndex = 2;
     }
 
     private void showChampion() {
-        next.setVisible(false);
-        previous.setVisible(false);
+        nextButton.setVisible(false);
+        prevButton.setVisible(false);
 
         GameApp game = (GameApp) Gdx.app.getApplicationListener();
 
@@ -118,9 +118,9 @@ public class CupTournament extends StandingsPage {
     public void nextRound() {
 
         GameApp game = (GameApp) Gdx.app.getApplicationListener();
-        int leagueIndex = game.preferences.getInteger("liga");
-        Team allTeams[] = game.preferences.getTeams("allTeamsCopa" + leagueIndex);
-        String leagueSelected = game.preferences.getString("leagueSelected" + leagueIndex);
+        int leagueIndex = game.prefs.getInteger("liga");
+        Team allTeams[] = game.prefs.getTeams("allTeamsCopa" + leagueIndex);
+        String leagueSelected = game.prefs.getString("leagueSelected" + leagueIndex);
 
         // Peru skips the first stage, so its first bracket is titled SEGUNDA FASE.
         if (leagueSelected.equals("ligaPeruana")) {
@@ -137,7 +137,7 @@ public class CupTournament extends StandingsPage {
                 Team team = allTeams[allTeams.length - this.teams.length + i];
                 // Each team is rebuilt from its fields, so later changes to teams do not touch the
                 // stored allTeamsCopa array.
-                this.teams[i] = new Team(team.code, team.name, team.rank, team.score);
+                this.teams[i] = new Team(team.code, team.name, team.position, team.strength);
             }
         } else if (leagueSelected.equals("ligaUruguayo") || leagueSelected.equals("ligaParaguayo")) {
             // The last 16 entries play the first two stages. The first 12 join in onShow after
@@ -145,12 +145,12 @@ public class CupTournament extends StandingsPage {
             this.teams = new Team[16];
             for (int i = 0; i < this.teams.length; i++) {
                 Team team = allTeams[allTeams.length - this.teams.length + i];
-                this.teams[i] = new Team(team.code, team.name, team.rank, team.score);
+                this.teams[i] = new Team(team.code, team.name, team.position, team.strength);
             }
         } else {
             this.teams = new Team[allTeams.length];
             for (int i = 0; i < this.teams.length; i++) {
-                this.teams[i] = new Team(allTeams[i].code, allTeams[i].name, allTeams[i].rank, allTeams[i].score);
+                this.teams[i] = new Team(allTeams[i].code, allTeams[i].name, allTeams[i].position, allTeams[i].strength);
             }
         }
 
@@ -195,7 +195,7 @@ public class CupTournament extends StandingsPage {
             // The rank is reset to the winner's slot index, so rank follows bracket position from
             // here on rather than the original value.
             winners[i] = new Team(winner.code, winner.name, i,
-                    winner.score);
+                    winner.strength);
 
         }
         // From here on the bracket holds half as many teams. The merges below may enlarge it
@@ -203,8 +203,8 @@ public class CupTournament extends StandingsPage {
         teams = winners;
 
         GameApp game = (GameApp) Gdx.app.getApplicationListener();
-        int leagueIndex = game.preferences.getInteger("liga");
-        String leagueSelected = game.preferences.getString("leagueSelected" + leagueIndex);
+        int leagueIndex = game.prefs.getInteger("liga");
+        String leagueSelected = game.prefs.getString("leagueSelected" + leagueIndex);
 
         // The first teams of allTeamsCopa join the winners in a later round
         if (leagueSelected.equals("ligaColombiana") || leagueSelected.equals("ligaChilena")) {
@@ -212,7 +212,7 @@ public class CupTournament extends StandingsPage {
             // allTeamsCopa fill the front of a 32-team field, and the winners fill the last slots.
             if (round == 0) {
 
-                Team allTeams[] = game.preferences.getTeams("allTeamsCopa" + leagueIndex);
+                Team allTeams[] = game.prefs.getTeams("allTeamsCopa" + leagueIndex);
                 Team newTeams[] = new Team[32];
                 for (int i = 0; i < 32; i++) {
                     if (i < newTeams.length - this.teams.length) {
@@ -228,7 +228,7 @@ public class CupTournament extends StandingsPage {
             // This runs after the second round: 16 teams become 8, then 4 winners. The first 12
             // entries of allTeamsCopa are added in front of them to make 16 again.
             if (round == 1) {
-                Team allTeams[] = game.preferences.getTeams("allTeamsCopa" + leagueIndex);
+                Team allTeams[] = game.prefs.getTeams("allTeamsCopa" + leagueIndex);
                 Team newTeams[] = new Team[16];
                 for (int i = 0; i < 16; i++) {
                     if (i < newTeams.length - this.teams.length) {
@@ -260,12 +260,12 @@ public class CupTournament extends StandingsPage {
                 } else if (leagueSelected.equals("ligaParaguayo")) {
                     winKey = "copaParaguayoWins";
                 }
-                int wins = game.preferences.getInteger(winKey);
+                int wins = game.prefs.getInteger(winKey);
                 wins++;
-                game.preferences.putInteger(winKey, wins);
+                game.prefs.putInteger(winKey, wins);
             }
 
-            game.preferences.putTeam("copaWinner" + leagueIndex, new Team(teams[0].code, teams[0].name, teams[0].rank, teams[0].score));
+            game.prefs.putTeam("copaWinner" + leagueIndex, new Team(teams[0].code, teams[0].name, teams[0].position, teams[0].strength));
         }
 
         // Once round reaches titlesStageCup.length, showPage shows the champion instead of a

@@ -79,15 +79,15 @@ public class FixtureScheduler {
      */
     protected void swapTeams(Team standing1, Team standing2) {
         // Cambia las casillas seleccionadas dentro de standings.
-        int difference1 = standing1.goalDifference;
-        standing1.goalDifference = standing2.goalDifference;
-        standing2.goalDifference = difference1;
+        int difference1 = standing1.goalDiff;
+        standing1.goalDiff = standing2.goalDiff;
+        standing2.goalDiff = difference1;
         int points1 = standing1.points;
         standing1.points = standing2.points;
         standing2.points = points1;
-        int mathces1 = standing1.matches;
-        standing1.matches = standing2.matches;
-        standing2.matches = mathces1;
+        int mathces1 = standing1.played;
+        standing1.played = standing2.played;
+        standing2.played = mathces1;
         int goals1 = standing1.goalsFor;
         standing1.goalsFor = standing2.goalsFor;
         standing2.goalsFor = goals1;
@@ -103,18 +103,18 @@ public class FixtureScheduler {
         String name = standing1.name;
         standing1.name = standing2.name;
         standing2.name = name;
-        float pwr1 = standing1.power;
-        standing1.power = standing2.power;
-        standing2.power = pwr1;
-        int streak = standing1.streak;
-        standing1.streak = standing2.streak;
-        standing2.streak = streak;
-        int hGoals = standing1.homeGoals;
-        standing1.homeGoals = standing2.homeGoals;
-        standing2.homeGoals = hGoals;
-        int aGoals = standing1.awayGoals;
-        standing1.awayGoals = standing2.awayGoals;
-        standing2.awayGoals = aGoals;
+        float pwr1 = standing1.strength;
+        standing1.strength = standing2.strength;
+        standing2.strength = pwr1;
+        int streak = standing1.wins;
+        standing1.wins = standing2.wins;
+        standing2.wins = streak;
+        int hGoals = standing1.homeLegGoals;
+        standing1.homeLegGoals = standing2.homeLegGoals;
+        standing2.homeLegGoals = hGoals;
+        int aGoals = standing1.awayLegGoals;
+        standing1.awayLegGoals = standing2.awayLegGoals;
+        standing2.awayLegGoals = aGoals;
     }
 
     public void buildRoundIndices(int teamsList, int week) {
@@ -139,7 +139,7 @@ public class FixtureScheduler {
      * The copy keeps code, name, position and power only; the constructor decides the other stats.
      */
     public Team copyTeam(int i) {
-        return new Team(teams.get(i).code, teams.get(i).name, teams.get(i).position, teams.get(i).power);
+        return new Team(teams.get(i).code, teams.get(i).name, teams.get(i).position, teams.get(i).strength);
     }
 
     private int[] homeSlots;
@@ -204,12 +204,12 @@ public class FixtureScheduler {
             sorted = true;
             for (int i = 0; i < standings.size() - 1; i++) {
                 if (standings.get(i).points == standings.get(i + 1).points) {
-                    if (standings.get(i).goalDifference == standings.get(i + 1).goalDifference) {
+                    if (standings.get(i).goalDiff == standings.get(i + 1).goalDiff) {
                         if (standings.get(i).goalsFor < standings.get(i + 1).goalsFor) {
                             swapTeams(standings.get(i), standings.get(i + 1));
                             sorted = false;
                         }
-                    } else if (standings.get(i).goalDifference < standings.get(i + 1).goalDifference) {
+                    } else if (standings.get(i).goalDiff < standings.get(i + 1).goalDiff) {
                         swapTeams(standings.get(i), standings.get(i + 1));
                         sorted = false;
                     }

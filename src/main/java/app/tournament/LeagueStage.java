@@ -1,7 +1,7 @@
 package app.tournament;
 
-import app.GameApp;
-import app.Preferences2;
+import core.GameApp;
+import core.Preferences2;
 import app.screens.LeagueScreen;
 import com.belmerio.airsuperliga.sprites.Fixtures;
 import com.belmerio.airsuperliga.sprites.Team;
@@ -189,14 +189,14 @@ public class LeagueStage extends StandingsPage {
                 teams[teams.length - 1 - w] = new Team(qualifiers[2 - w].code,
                     qualifiers[2 - w].name,
                     teams.length - 1 - w,
-                    qualifiers[2 - w].power);
+                    qualifiers[2 - w].strength);
             }
         } else if(subtitle.equals("Division2")) {
             for (int w = 0; w <= 2; w++) {
                 teams[w] = new Team(qualifiers[w].code,
                     qualifiers[w].name,
                     w,
-                    qualifiers[w].power);
+                    qualifiers[w].strength);
             }
         }
 
@@ -237,8 +237,8 @@ public class LeagueStage extends StandingsPage {
             for (int w = 0; w < division1Teams; w++) {
                 // Re-creating each team resets its season stats and sets its position to its index
                 // in the combined list.
-                allTeams[w] = new Team(teams[w].code, teams[w].name, w, teams[w].power);
-                teams[w] = new Team(teams[w].code, teams[w].name, w, teams[w].power);
+                allTeams[w] = new Team(teams[w].code, teams[w].name, w, teams[w].strength);
+                teams[w] = new Team(teams[w].code, teams[w].name, w, teams[w].strength);
             }
             // A fresh schedule is stored under the liga key, not the save slot key.
             g.prefs.putFixtures("fixturesD1"+liga, new Fixtures(division1Teams));
@@ -247,9 +247,9 @@ public class LeagueStage extends StandingsPage {
             // 16 in Division 1 gets position 16.
             for (int w = division1Teams; w < division1Teams + division2Teams; w++) {
                 allTeams[w] = new Team(teams[w - division1Teams].code,
-                    teams[w - division1Teams].name, w, teams[w - division1Teams].power);
+                    teams[w - division1Teams].name, w, teams[w - division1Teams].strength);
                 teams[w - division1Teams] = new Team(teams[w - division1Teams].code,
-                    teams[w - division1Teams].name, w, teams[w - division1Teams].power);
+                    teams[w - division1Teams].name, w, teams[w - division1Teams].strength);
             }
             g.prefs.putFixtures("fixturesD2"+liga, new Fixtures(division2Teams));
         }
@@ -278,9 +278,11 @@ public class LeagueStage extends StandingsPage {
             onHide();
             GameApp g = (GameApp) Gdx.app.getApplicationListener();
             int liga = g.prefs.getInteger("liga");
-            // The title counts only once the week equals half the fixture size; the winner and
-            // runner-up are still stored on every show.
-            if(g.prefs.getInteger("week"+liga) == fixtures.getSize() / 2) {
+            // The title counts at Division 1's last week: the default league (26 clubs) plays only
+            // the first round robin, getSize()/2 weeks, the others both, getSize() weeks. The
+            // winner and runner-up are still stored on every show.
+            int weeks = teams.length == 26 ? fixtures.getSize() / 2 : fixtures.getSize();
+            if(g.prefs.getInteger("week"+liga) == weeks - 1) {
                 if(teams[0].code.equals(selectedTeam.code)) {
                     String leagueKey = g.prefs.getString("leagueSelected"+liga);
                     String winsId;
@@ -305,11 +307,11 @@ public class LeagueStage extends StandingsPage {
             g.prefs.putTeam("ligaWinner"+liga, new Team(teams[0].code,
                 teams[0].name,
                 teams[0].position,
-                teams[0].power));
+                teams[0].strength));
             g.prefs.putTeam("liga2ndPlace"+liga, new Team(teams[1].code,
                 teams[1].name,
                 teams[1].position,
-                teams[1].power));
+                teams[1].strength));
         }
     }
 

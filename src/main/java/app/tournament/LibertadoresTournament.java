@@ -11,8 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 
-import game.GameApp;
-import game.GamePreferences;
+import core.GameApp;
+import core.Preferences2;
 import app.screens.LeagueScreen;
 
 import java.lang.reflect.Array;
@@ -86,9 +86,9 @@ public class LibertadoresTournament extends StandingsPage {
         table.add(new Image(((GameApp) Gdx
             .app
             .getApplicationListener())
-            .atlas.findRegion(bracket[0][0].key + "Flag")));
+            .atlas.findRegion(bracket[0][0].code + "Flag")));
 
-        Label label = new Label(bracket[0][0].label, new Label.LabelStyle(
+        Label label = new Label(bracket[0][0].name, new Label.LabelStyle(
             ((GameApp) Gdx
                 .app
                 .getApplicationListener())
@@ -97,7 +97,7 @@ public class LibertadoresTournament extends StandingsPage {
         label.setAlignment(Align.center);
 
         table.add(label).width(180).padRight(20f).padLeft(20f);
-        table.add(new Image(app.atlas.findRegion(bracket[0][0].key + "Flag")));
+        table.add(new Image(app.atlas.findRegion(bracket[0][0].code + "Flag")));
 
         // The later padTop call replaces the earlier one, so 140 is the padding used.
         add(table).colspan(2).padTop(-5f).padTop(140f);
@@ -110,11 +110,11 @@ public class LibertadoresTournament extends StandingsPage {
      */
     public static void launch(GameApp app) {
         LibertadoresTournament tournament = new LibertadoresTournament("libertadores", "COPA LIBERTADORES");
-        tournament.renderPage(app.preferences, app.preferences.getInteger("liga"));
+        tournament.renderPage(app.prefs, app.prefs.getInteger("liga"));
         isFinalDraw = true;
         tournament.onShow();
         isFinalDraw = false;
-        tournament.updatePage(app.preferences, app.preferences.getInteger("liga"));
+        tournament.updatePage(app.prefs, app.prefs.getInteger("liga"));
     }
 
     /**
@@ -124,7 +124,7 @@ public class LibertadoresTournament extends StandingsPage {
     private void createOtherLeagues(String league, Team[] teams_1, Team[] teams_2, Team teamLib,
         Team teamSud) {
         if (!league.equals("ligaBrasileiro")) {
-            FixtureScheduler lbf = new FixtureScheduler("ligaBrasileiro", new int[] { 42, 50, 38, 34, 30, 13, 11 },
+            FixtureScheduler lbf = new FixtureScheduler("ligaBrasileiro", new int[] { 11, 13, 30, 34, 38, 50, 42 },
                 new int[] { 56, 52, 48, 44, 40, 36 });
             lbf.generateSchedule();
             lbf.fillSlotsExcluding(teams_1, teams_2, teamLib, teamSud);
@@ -190,7 +190,7 @@ public class LibertadoresTournament extends StandingsPage {
      */
     @Override
     public void setup() {
-        if(selectedTeam.key.equals(bracket[0][0].key)){
+        if(selectedTeam.code.equals(bracket[0][0].code)){
             LeagueScreen.coinsWon += 80;
         }
     }
@@ -286,16 +286,16 @@ public class LibertadoresTournament extends StandingsPage {
     }
 
     @Override
-    public void renderPage(GamePreferences preferences, int liga) {
+    public void renderPage(Preferences2 preferences, int liga) {
         // Every piece of state is keyed by the save slot number liga, so each slot keeps its own
         // tournament.
-        bracket = preferences.loadTeamGrid("teamsLibertadores" + liga);
+        bracket = preferences.getTeamsMatrix("teamsLibertadores" + liga);
 
-        allTeams = preferences.loadTeams("allTeamsLibertadores" + liga);
+        allTeams = preferences.getTeams("allTeamsLibertadores" + liga);
         homeAway = preferences.getBoolean("isAwayLibertadores" + liga, false);
-        fixtures = preferences.loadFixtures("prefFixturesLibertadores" + liga);
-        selectedTeam = preferences.loadTeam("teamSelected" + liga);
-        opponent = preferences.loadTeam("team_2" + liga);
+        fixtures = preferences.getFixtures("prefFixturesLibertadores" + liga);
+        selectedTeam = preferences.getTeam("teamSelected" + liga);
+        opponent = preferences.getTeam("team_2" + liga);
         round = preferences.getInteger("roundLibertadores" + liga);
     }
 
@@ -342,12 +342,12 @@ public class LibertadoresTournament extends StandingsPage {
             }
 
             GameApp app = (GameApp) Gdx.app.getApplicationListener();
-            int liga = app.preferences.getInteger("liga");
-            Team[] teamsLigaD1 = app.preferences.loadTeams("teamsLigaD1" + liga);
-            Team teamCopa = app.preferences.loadTeam("copaWinner" + liga);
-            Team teamLib = app.preferences.loadTeam("libertadoresWinner" + liga);
-            Team teamSud = app.preferences.loadTeam("sudamericanaWinner" + liga);
-            String league = app.preferences.getString("leagueSelected" + liga);
+            int liga = app.prefs.getInteger("liga");
+            Team[] teamsLigaD1 = app.prefs.getTeams("teamsLigaD1" + liga);
+            Team teamCopa = app.prefs.getTeam("copaWinner" + liga);
+            Team teamLib = app.prefs.getTeam("libertadoresWinner" + liga);
+            Team teamSud = app.prefs.getTeam("sudamericanaWinner" + liga);
+            String league = app.prefs.getString("leagueSelected" + liga);
             createOtherLeagues(league, teamsLiberdores, teamsSudamerica, teamLib, teamSud);
 
             int[] index =null;
@@ -381,7 +381,7 @@ public class LibertadoresTournament extends StandingsPage {
             int maxT = 0;
             switch (key){
                 case 8: // Paraguay
-                    index = new int[] { 5, 12, 29, 49, 2, 3, 20, 21 };
+                    index = new int[] { 49, 29, 12, 5, 21, 20, 3, 2 };
                     maxT = 4;
                     break;
                 case 5: // Uruguay
@@ -415,8 +415,8 @@ public class LibertadoresTournament extends StandingsPage {
 
             // The cup winner gets the first place unless it already qualified as a continental
             // title holder.
-            if (!(teamCopa.key.equals(teamLib.key) || teamCopa.key.equals(teamSud.key))) {
-                teams.add(new Team(teamCopa.key, teamCopa.label, counter, teamCopa.strength));
+            if (!(teamCopa.code.equals(teamLib.code) || teamCopa.code.equals(teamSud.code))) {
+                teams.add(new Team(teamCopa.code, teamCopa.name, counter, teamCopa.strength));
                 counter++;
             }
 
@@ -424,55 +424,55 @@ public class LibertadoresTournament extends StandingsPage {
             // Their seeds count from 1 in insertion order.
             for (int t = 0; t < teamsLigaD1.length; t++) {
 
-                if (!(teamsLigaD1[t].key.equals(teamLib.key)
-                    || teamsLigaD1[t].key.equals(teamSud.key)
-                    || teamsLigaD1[t].key.equals(teamCopa.key))) {
-                    teams.add(new Team(teamsLigaD1[t].key, teamsLigaD1[t].label, counter, teamsLigaD1[t].strength));
+                if (!(teamsLigaD1[t].code.equals(teamLib.code)
+                    || teamsLigaD1[t].code.equals(teamSud.code)
+                    || teamsLigaD1[t].code.equals(teamCopa.code))) {
+                    teams.add(new Team(teamsLigaD1[t].code, teamsLigaD1[t].name, counter, teamsLigaD1[t].strength));
                     counter++;
                 }
 
             }
             // Slots 22 and 26 always hold the previous Libertadores and Sudamericana winners. The
             // seeds are stored as slot index + 1.
-            teamsLiberdores[22] = new Team(teamLib.key, teamLib.label, 23, teamLib.strength);
-            teamsLiberdores[26] = new Team(teamSud.key, teamSud.label, 27, teamSud.strength);
+            teamsLiberdores[22] = new Team(teamLib.code, teamLib.name, 23, teamLib.strength);
+            teamsLiberdores[26] = new Team(teamSud.code, teamSud.name, 27, teamSud.strength);
             for (int i = 0; i < index.length; i++) {
                 if (i < maxT) {
                     // teams.get(i) assumes the league list has at least as many qualified clubs as
                     // index has entries.
-                    teamsLiberdores[index[i]] = new Team(teams.get(i).key, teams.get(i).label, (index[i] + 1), teams.get(i).strength);
+                    teamsLiberdores[index[i]] = new Team(teams.get(i).code, teams.get(i).name, (index[i] + 1), teams.get(i).strength);
                 } else {
-                    teamsSudamerica[index[i]] = new Team(teams.get(i).key, teams.get(i).label, (index[i] + 1), teams.get(i).strength);
+                    teamsSudamerica[index[i]] = new Team(teams.get(i).code, teams.get(i).name, (index[i] + 1), teams.get(i).strength);
                 }
             }
             // The first qualifying round uses only slots 0-5 of the Libertadores list, as one page
             // of six teams meeting in three ties.
             bracket = (Team[][]) Array.newInstance(Team.class, 1, 6);
             for (int i = 0; i < bracket[0].length; i++) {
-                bracket[0][i] = new Team(teamsLiberdores[i].key, teamsLiberdores[i].label, (i + 1),
+                bracket[0][i] = new Team(teamsLiberdores[i].code, teamsLiberdores[i].name, (i + 1),
                     teamsLiberdores[i].strength);
             }
 
             // The group fixtures are created for groups of four.
-            app.preferences.saveFixtures("prefFixturesLibertadores" + liga, new Fixtures(4));
-            app.preferences.saveTeams("allTeamsLibertadores" + liga, teamsLiberdores);
-            app.preferences.saveTeams("allTeamsSudamericana" + liga, teamsSudamerica);
+            app.prefs.putFixtures("prefFixturesLibertadores" + liga, new Fixtures(4));
+            app.prefs.putTeams("allTeamsLibertadores" + liga, teamsLiberdores);
+            app.prefs.putTeams("allTeamsSudamericana" + liga, teamsSudamerica);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void updatePage(GamePreferences preferences, int liga) {
+    public void updatePage(Preferences2 preferences, int liga) {
         // bracket can be null if nextRound failed before building it.
         if (bracket != null) {
-            preferences.saveTeamGrid("teamsLibertadores" + liga, bracket);
+            preferences.putTeamsMatrix("teamsLibertadores" + liga, bracket);
         }
         preferences.putBoolean("isAwayLibertadores" + liga, homeAway);
         preferences.putInteger("roundLibertadores" + liga, round);
         if (opponent != null) {
-            preferences.saveTeam("teamSelected" + liga, selectedTeam);
-            preferences.saveTeam("team_2" + liga, opponent);
+            preferences.putTeam("teamSelected" + liga, selectedTeam);
+            preferences.putTeam("team_2" + liga, opponent);
         }
     }
 
@@ -509,9 +509,9 @@ public class LibertadoresTournament extends StandingsPage {
                 for (int j = 0, i = 0; j < teams.length; j += 2, i++) {
                     // Ties are stored runner-up first, then group winner, so the winner plays at
                     // home in the even (first) round... order decides home side via pairTeams.
-                    teams[j] = new Team(teamsQuarterFinal2.get(i).key, teamsQuarterFinal2.get(i).label, count, teamsQuarterFinal2.get(i).strength);
+                    teams[j] = new Team(teamsQuarterFinal2.get(i).code, teamsQuarterFinal2.get(i).name, count, teamsQuarterFinal2.get(i).strength);
                     count++;
-                    teams[j + 1] = new Team(teamsQuarterFinal1.get(i).key, teamsQuarterFinal1.get(i).label, count, teamsQuarterFinal1.get(i).strength);
+                    teams[j + 1] = new Team(teamsQuarterFinal1.get(i).code, teamsQuarterFinal1.get(i).name, count, teamsQuarterFinal1.get(i).strength);
                     count++;
                 }
                // The 16 round-of-16 teams are split over two pages of eight, 8 ties in total.
@@ -544,22 +544,22 @@ public class LibertadoresTournament extends StandingsPage {
                             team = bracket[j][awayIndices[i]];
                         }
                     }
-                    teams[k] = new Team(team.key, team.label, team.seed, team.strength);
+                    teams[k] = new Team(team.code, team.name, team.position, team.strength);
                     // The six losers of the last qualifying round are stored under
                     // "losersLibertadores" with seeds 1..6.
                     if(round == 5) {
-                        if (team.key.equals(bracket[j][homeIndices[i]].key)) {
-                            losers[k] = new Team(bracket[j][awayIndices[i]].key, bracket[j][awayIndices[i]].label, k + 1, bracket[j][awayIndices[i]].strength);
+                        if (team.code.equals(bracket[j][homeIndices[i]].code)) {
+                            losers[k] = new Team(bracket[j][awayIndices[i]].code, bracket[j][awayIndices[i]].name, k + 1, bracket[j][awayIndices[i]].strength);
                         } else {
-                            losers[k] = new Team(bracket[j][homeIndices[i]].key, bracket[j][homeIndices[i]].label, k + 1, bracket[j][homeIndices[i]].strength);
+                            losers[k] = new Team(bracket[j][homeIndices[i]].code, bracket[j][homeIndices[i]].name, k + 1, bracket[j][homeIndices[i]].strength);
                         }
                     }
                 }
             }
             if (round == 5) {
                 GameApp app = (GameApp) Gdx.app.getApplicationListener();
-                int liga = app.preferences.getInteger("liga");
-                app.preferences.saveTeams("losersLibertadores"+liga, losers);
+                int liga = app.prefs.getInteger("liga");
+                app.prefs.putTeams("losersLibertadores"+liga, losers);
             }
             // slots marked "xxxxxx" are filled with the winners of the previous round
             if (round == 1) {
@@ -567,12 +567,12 @@ public class LibertadoresTournament extends StandingsPage {
                 int c = 0;
                 for (int i = 0, j = 6; i < bracket.length; i++) {
                     for (int k = 0; k < bracket[i].length; k++, j++) {
-                        if (allTeams[j].key.equals("xxxxxx")) {
-                            bracket[i][k] = new Team(teams[c].key, teams[c].label, j - 5, teams[c].strength);
+                        if (allTeams[j].code.equals("xxxxxx")) {
+                            bracket[i][k] = new Team(teams[c].code, teams[c].name, j - 5, teams[c].strength);
                             c++;
                         } else {
                             bracket[i][k] = allTeams[j];
-                            bracket[i][k].seed = j - 5;
+                            bracket[i][k].position = j - 5;
                         }
                     }
                 }
@@ -588,8 +588,8 @@ public class LibertadoresTournament extends StandingsPage {
                 bracket = new Team[8][4];
                 for (int i = 0, j = 22, c = 0; i < bracket.length; i++) {
                     for (int k = 0; k < bracket[i].length; k++, j++) {
-                        if (allTeams[j].key.equals("xxxxxx")) {
-                            bracket[i][k] = new Team(teams[c].key, teams[c].label, teams[c].seed, teams[c].strength);
+                        if (allTeams[j].code.equals("xxxxxx")) {
+                            bracket[i][k] = new Team(teams[c].code, teams[c].name, teams[c].position, teams[c].strength);
                             c++;
                         } else {
                             bracket[i][k] = allTeams[j];
@@ -604,7 +604,7 @@ public class LibertadoresTournament extends StandingsPage {
                 int k = 0;
                 for (int i = 0; i < bracket.length; i++) {
                     for (int j = 0; j < bracket[i].length; j++) {
-                        bracket[i][j] = new Team(teams[k].key, teams[k].label, teams[k].seed, teams[k].strength);
+                        bracket[i][j] = new Team(teams[k].code, teams[k].name, teams[k].position, teams[k].strength);
                         k++;
                     }
                 }
@@ -625,16 +625,16 @@ public class LibertadoresTournament extends StandingsPage {
                 }
             }
 
-           tt[0][0] = new Team(team.key, team.label, team.seed, team.strength);
+           tt[0][0] = new Team(team.code, team.name, team.position, team.strength);
            bracket = tt;
 
             GameApp app = (GameApp) Gdx.app.getApplicationListener();
-            if(tt[0][0].key.equals(selectedTeam.key)){
-                int libertadores = app.preferences.getInteger("libertadoresWins") + 1;
-                app.preferences.putInteger("libertadoresWins", libertadores);
+            if(tt[0][0].code.equals(selectedTeam.code)){
+                int libertadores = app.prefs.getInteger("libertadoresWins") + 1;
+                app.prefs.putInteger("libertadoresWins", libertadores);
             }
-           int liga = app.preferences.getInteger("liga");
-            app.preferences.saveTeam("libertadoresWinner"+liga, bracket[0][0]);
+           int liga = app.prefs.getInteger("liga");
+            app.prefs.putTeam("libertadoresWinner"+liga, bracket[0][0]);
         }
         // Every other call moves to the next round and the first page.
         if (!(round == 11 && !isFinalDraw)) {

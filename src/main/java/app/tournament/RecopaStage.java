@@ -1,7 +1,7 @@
 package app.tournament;
 
-import app.GameApp;
-import app.Preferences2;
+import core.GameApp;
+import core.Preferences2;
 import app.screens.LeagueScreen;
 import com.belmerio.airsuperliga.sprites.Team;
 import com.badlogic.gdx.Gdx;
@@ -104,9 +104,9 @@ public class RecopaStage extends StandingsPage {
 
         teams = new Team[2];
         teams[0] = new Team(libertadoresWinner.code, libertadoresWinner.name, 0,
-            libertadoresWinner.power);
+            libertadoresWinner.strength);
         teams[1] = new Team(sudamericanaWinner.code, sudamericanaWinner.name, 1,
-            sudamericanaWinner.power);
+            sudamericanaWinner.strength);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class RecopaStage extends StandingsPage {
                     winner = teams[awayIndices[v]];
 
             }
-            winners[v] = new Team(winner.code, winner.name, winner.position, winner.power);
+            winners[v] = new Team(winner.code, winner.name, winner.position, winner.strength);
         }
 
         teams = winners;

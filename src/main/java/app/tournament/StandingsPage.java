@@ -1,7 +1,7 @@
 package app.tournament;
 
-import app.GameApp;
-import app.Preferences2;
+import core.GameApp;
+import core.Preferences2;
 import com.belmerio.airsuperliga.sprites.MatchResolver;
 import com.belmerio.airsuperliga.sprites.Team;
 import com.badlogic.gdx.Gdx;
@@ -65,7 +65,7 @@ public abstract class StandingsPage extends Table {
 			swapped = false;
 			if (rank != null) {
 				for (int i = 0; i < rank.length - 1; i++) {
-					if (rank[i].rank > rank[i + 1].rank) {
+					if (rank[i].position > rank[i + 1].position) {
 						swapStats(rank[i], rank[i + 1]);
 						swapped = true;
 					}
@@ -559,9 +559,9 @@ public abstract class StandingsPage extends Table {
 		a.goalsAgainst = b.goalsAgainst;
 		b.goalsAgainst = temp;
 
-		temp = a.rank;
-		a.rank = b.rank;
-		b.rank = temp;
+		temp = a.position;
+		a.position = b.position;
+		b.position = temp;
 
 		String st = a.code;
 		a.code = b.code;
@@ -571,9 +571,9 @@ public abstract class StandingsPage extends Table {
 		a.name = b.name;
 		b.name = st;
 
-		float f = a.rating;
-		a.rating = b.rating;
-		b.rating = f;
+		float f = a.strength;
+		a.strength = b.strength;
+		b.strength = f;
 
 		temp = a.wins;
 		a.wins = b.wins;

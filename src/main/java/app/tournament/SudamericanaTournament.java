@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import app.screens.LeagueScreen;
 import core.GameApp;
-import core.GamePreferences;
+import core.Preferences2;
 
 import java.util.ArrayList;
 
@@ -45,11 +45,11 @@ public class SudamericanaTournament extends StandingsPage {
         SudamericanaTournament sudamericanaTournament = new SudamericanaTournament("sudamericana", "COPA SUDAMERICANA");
         // Loads state before the draw and saves it right after, so the shuffled bracket and
         // advanced round persist.
-        sudamericanaTournament.renderPage(game.preferences, game.preferences.getInteger("liga"));
+        sudamericanaTournament.renderPage(game.prefs, game.prefs.getInteger("liga"));
         shuffleDraw = true;
         sudamericanaTournament.onShow();
         shuffleDraw = false;
-        sudamericanaTournament.updatePage(game.preferences, game.preferences.getInteger("liga"));
+        sudamericanaTournament.updatePage(game.prefs, game.prefs.getInteger("liga"));
     }
 
     //add trophy to page
@@ -160,14 +160,14 @@ public class SudamericanaTournament extends StandingsPage {
     }
 
     @Override
-    public void renderPage(GamePreferences tournament, int leagueNumber) {
-        bracket = tournament.loadTeamGrid("teamsSudamericana" + leagueNumber);
-        allTeams = tournament.loadTeams("allTeamsSudamericana" + leagueNumber);
-        fixtures = tournament.loadFixtures("fixturesSudamericana" + leagueNumber);
+    public void renderPage(Preferences2 tournament, int leagueNumber) {
+        bracket = tournament.getTeamsMatrix("teamsSudamericana" + leagueNumber);
+        allTeams = tournament.getTeams("allTeamsSudamericana" + leagueNumber);
+        fixtures = tournament.getFixtures("fixturesSudamericana" + leagueNumber);
         homeAway = tournament.getBoolean("isAwaySudamericana" + leagueNumber, false);
         round = tournament.getInteger("roundSudamericana" + leagueNumber);
-        selectedTeam = tournament.loadTeam("teamSelected" + leagueNumber);
-        opponent = tournament.loadTeam("team_2" + leagueNumber);
+        selectedTeam = tournament.getTeam("teamSelected" + leagueNumber);
+        opponent = tournament.getTeam("team_2" + leagueNumber);
     }
 
     @Override
@@ -188,8 +188,8 @@ public class SudamericanaTournament extends StandingsPage {
         // phase, ids 1-32.
         round = 0;
         GameApp game = (GameApp) Gdx.app.getApplicationListener();
-        int leagueNumber = game.preferences.getInteger("liga");
-        Team[] allTeams = game.preferences.loadTeams("allTeamsSudamericana" + leagueNumber);
+        int leagueNumber = game.prefs.getInteger("liga");
+        Team[] allTeams = game.prefs.getTeams("allTeamsSudamericana" + leagueNumber);
         // Only the first 32 entries are used here; entries from 32 on describe the group stage in
         // onShow.
         bracket = new Team[4][8];
@@ -201,16 +201,16 @@ public class SudamericanaTournament extends StandingsPage {
     }
 
     @Override
-    public void updatePage(GamePreferences tournament, int leagueNumber) {
+    public void updatePage(Preferences2 tournament, int leagueNumber) {
         if (bracket != null)
-            tournament.saveTeamGrid("teamsSudamericana" + leagueNumber, bracket);
+            tournament.putTeamsMatrix("teamsSudamericana" + leagueNumber, bracket);
         tournament.putBoolean("isAwaySudamericana" + leagueNumber, homeAway);
         tournament.putInteger("roundSudamericana" + leagueNumber, round);
         // Team keys are written only when a match with the player was found, so earlier values
         // stay otherwise.
         if (opponent != null) {
-            tournament.saveTeam("teamSelected" + leagueNumber, selectedTeam);
-            tournament.saveTeam("team_2" + leagueNumber, opponent);
+            tournament.putTeam("teamSelected" + leagueNumber, selectedTeam);
+            tournament.putTeam("team_2" + leagueNumber, opponent);
         }
     }
 
@@ -266,16 +266,20 @@ public class SudamericanaTournament extends StandingsPage {
             for (int i = 0, w = 0; i < bracket.length; i++) {
                 for (int j = 0; j < bracket[i].length / 2; j++, w++) {
                     Team winner = tiebreakWinner(bracket[i][homeIndices[j]], bracket[i][awayIndices[j]]);
-                    // A null winner leaves its slot null; later copies read that slot.
-                    if (winner != null) winners[w] = new Team(winner.code, winner.name, winner.id, winner.strength);
+                    // A null winner means the aggregate tiebreak found none, and a coin flip decides.
+                    if (winner == null) {
+                        if (MathUtils.random(0, 1) == 0) winner = bracket[i][homeIndices[j]];
+                        else winner = bracket[i][awayIndices[j]];
+                    }
+                    winners[w] = new Team(winner.code, winner.name, winner.position, winner.strength);
                 }
             }
 
             //set teams for next round
             if (round == 1) { //put losers on the 2nd table
                 GameApp game = (GameApp) Gdx.app.getApplicationListener();
-                int leagueNumber = game.preferences.getInteger("liga");
-                losers = game.preferences.loadTeams("losersLibertadores" + leagueNumber);
+                int leagueNumber = game.prefs.getInteger("liga");
+                losers = game.prefs.getTeams("losersLibertadores" + leagueNumber);
                 bracket = new Team[8][4];
                 // Group slots come from allTeams starting at index 32; placeholder spots are
                 // filled from Libertadores losers in column 3 first, then from first-phase
@@ -301,7 +305,7 @@ public class SudamericanaTournament extends StandingsPage {
                 bracket = new Team[1][maxI];
                 for (int i = 0, w = 0; i < bracket.length; i++) {
                     for (int j = 0; j < bracket[i].length; j++, w++) {
-                        bracket[i][j] = new Team(winners[w].code, winners[w].name, winners[w].id, winners[w].strength);
+                        bracket[i][j] = new Team(winners[w].code, winners[w].name, winners[w].position, winners[w].strength);
                     }
                 }
             }
@@ -316,12 +320,12 @@ public class SudamericanaTournament extends StandingsPage {
                 if (MathUtils.random(0, 1) == 0) winner = bracket[0][0];
                 else winner = bracket[0][1];
             }
-            trophy[0][0] = new Team(winner.code, winner.name, winner.id, winner.strength);
+            trophy[0][0] = new Team(winner.code, winner.name, winner.position, winner.strength);
             bracket = trophy;
             GameApp game = (GameApp) Gdx.app.getApplicationListener();
-            if (bracket[0][0].code.equals(selectedTeam.code)) game.preferences.putInteger("sudamericanaWins", game.preferences.getInteger("sudamericanaWins") + 1);
-            int leagueNumber = game.preferences.getInteger("liga");
-            game.preferences.saveTeam("sudamericanaWinner" + leagueNumber, bracket[0][0]);
+            if (bracket[0][0].code.equals(selectedTeam.code)) game.prefs.putInteger("sudamericanaWins", game.prefs.getInteger("sudamericanaWins") + 1);
+            int leagueNumber = game.prefs.getInteger("liga");
+            game.prefs.putTeam("sudamericanaWinner" + leagueNumber, bracket[0][0]);
         }
 
         // At round 7 without the draw flag the round is held, so the draw runs later in

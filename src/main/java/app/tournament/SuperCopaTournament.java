@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import app.screens.LeagueScreen;
 import core.GameApp;
-import core.GamePreferences;
+import core.Preferences2;
 
 /**
  * A single final between the league winner and the cup winner, decided in one match.
@@ -76,11 +76,11 @@ public class SuperCopaTournament extends StandingsPage {
     }
 
     @Override
-    public void renderPage(GamePreferences tournament, int leagueNumber) {
-        finalists = tournament.loadTeams("teamsSuperCopa" + leagueNumber);
+    public void renderPage(Preferences2 tournament, int leagueNumber) {
+        finalists = tournament.getTeams("teamsSuperCopa" + leagueNumber);
         round = tournament.getInteger("roundSuperCopa" + leagueNumber);
-        selectedTeam = tournament.loadTeam("teamSelected" + leagueNumber);
-        opponent = tournament.loadTeam("team_2" + leagueNumber);
+        selectedTeam = tournament.getTeam("teamSelected" + leagueNumber);
+        opponent = tournament.getTeam("team_2" + leagueNumber);
     }
 
     @Override
@@ -94,13 +94,13 @@ public class SuperCopaTournament extends StandingsPage {
     public void nextRound() {
         round = 0;
         GameApp game = (GameApp) Gdx.app.getApplicationListener();
-        int leagueNumber = game.preferences.getInteger("liga");
-        Team argentineWinner = game.preferences.loadTeam("ligaWinner" + leagueNumber);
-        Team copaWinner = game.preferences.loadTeam("copaWinner" + leagueNumber);
+        int leagueNumber = game.prefs.getInteger("liga");
+        Team argentineWinner = game.prefs.getTeam("ligaWinner" + leagueNumber);
+        Team copaWinner = game.prefs.getTeam("copaWinner" + leagueNumber);
         // When one club won both the league and the cup, the league runner-up takes the second
         // spot.
         if (argentineWinner.code.equals(copaWinner.code)) {
-            copaWinner = game.preferences.loadTeam("liga2ndPlace" + leagueNumber);
+            copaWinner = game.prefs.getTeam("liga2ndPlace" + leagueNumber);
         }
         finalists = new Team[2];
         // Ids 0 and 1 match the fixed pairing in pairTeams.
@@ -109,13 +109,13 @@ public class SuperCopaTournament extends StandingsPage {
     }
 
     @Override
-    public void updatePage(GamePreferences tournament, int leagueNumber) {
+    public void updatePage(Preferences2 tournament, int leagueNumber) {
         if (finalists != null)
-            tournament.saveTeams("teamsSuperCopa" + leagueNumber, finalists);
+            tournament.putTeams("teamsSuperCopa" + leagueNumber, finalists);
         tournament.putInteger("roundSuperCopa" + leagueNumber, round);
         if (opponent != null) {
-            tournament.saveTeam("teamSelected" + leagueNumber, selectedTeam);
-            tournament.saveTeam("team_2" + leagueNumber, opponent);
+            tournament.putTeam("teamSelected" + leagueNumber, selectedTeam);
+            tournament.putTeam("team_2" + leagueNumber, opponent);
         }
     }
 
@@ -135,17 +135,17 @@ public class SuperCopaTournament extends StandingsPage {
                 if (MathUtils.random(0, 1) == 0) winner = finalists[homeIndices[i]];
                 else winner = finalists[awayIndices[i]];
             }
-            championship[i] = new Team(winner.code, winner.name, winner.id, winner.strength);
+            championship[i] = new Team(winner.code, winner.name, winner.position, winner.strength);
         }
 
         // Replaces the finalists with the one champion, which setup and the trophy page read.
         finalists = championship;
         //update team cups stats
         GameApp game = (GameApp) Gdx.app.getApplicationListener();
-        int leagueNumber = game.preferences.getInteger("liga");
+        int leagueNumber = game.prefs.getInteger("liga");
         if (championship.length > 0 && championship[0].code.equals(selectedTeam.code)) {
             String preferenceKey;
-            String leagueSelected = game.preferences.getString("leagueSelected" + leagueNumber);
+            String leagueSelected = game.prefs.getString("leagueSelected" + leagueNumber);
             // Win counts are kept per league; any unlisted league counts toward the Argentine key.
             if (leagueSelected.equals("ligaColombiana")) preferenceKey = "superCopaColombianaWins";
             else if (leagueSelected.equals("ligaUruguayo")) preferenceKey = "superCopaUruguayoWins";
@@ -153,7 +153,7 @@ public class SuperCopaTournament extends StandingsPage {
             else if (leagueSelected.equals("ligaPeruana")) preferenceKey = "superCopaPeruanaWins";
             else if (leagueSelected.equals("ligaParaguayo")) preferenceKey = "superCopaParaguayoWins";
             else preferenceKey = "superCopaArgentinaWins";
-            game.preferences.putInteger(preferenceKey, game.preferences.getInteger(preferenceKey) + 1);
+            game.prefs.putInteger(preferenceKey, game.prefs.getInteger(preferenceKey) + 1);
         }
         round++;
         pageIndex = 0;

@@ -3,6 +3,8 @@ package com.belmerio.airsuperliga;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,9 +36,9 @@ import l1.FullScreenContentCallback;
 import l1.LoadAdError;
 import l1.OnUserEarnedRewardListener;
 
-import game.GameApp;
-import game.PlatformServices;
-import game.Preferences2;
+import core.GameApp;
+import core.PlatformServices;
+import core.Preferences2;
 
 import r1.InitializationStatus;
 import r1.OnInitializationCompleteListener;
@@ -66,6 +68,7 @@ public class AndroidLauncher extends AndroidApplication implements Preferences2,
 	protected View gameView;
 	private boolean adFinished;
 	private boolean rewardEarned;
+	private boolean adsAllowed = true;
 	private Preferences preferences;
 	/**
 	 * These are the message codes for visibilityHandler. They must stay compile-time constants
@@ -608,6 +611,7 @@ public class AndroidLauncher extends AndroidApplication implements Preferences2,
 	 * The field is set only on success. showRewardedAd treats null as "not ready, request
 	 * another".
 	 */
+	@Override
 	public void loadRewardedAd() {
 		e2.a_2.b(this, "YOUR_REWARDED_AD_UNIT_ID",
 				new AdRequest.Builder().c(), new e2.b_2() {
@@ -861,6 +865,8 @@ public class AndroidLauncher extends AndroidApplication implements Preferences2,
 	 */
 	@Override
 	public void showInterstitialAd(int delayMs) {
+		// Cleared at once, so a true left from an earlier ad does not end this one before it shows.
+		adFinished = false;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -871,6 +877,11 @@ public class AndroidLauncher extends AndroidApplication implements Preferences2,
 						public void run() {
 							if (interstitialAd != null) {
 								interstitialAd.e(AndroidLauncher.this);
+							} else {
+								// The ad went away during the delay: finished, as when none was loaded.
+								adFinished = true;
+								dialog.dismiss();
+								return;
 							}
 							interstitialAd.c(new FullScreenContentCallback() {
 								@Override
@@ -914,6 +925,32 @@ public class AndroidLauncher extends AndroidApplication implements Preferences2,
 	@Override
 	public boolean isRewardedLoaded() {
 		return rewardedAd != null;
+	}
+
+	/**
+	 * Starts the ads as the consent path does, when the stored consent already allows them.
+	 */
+	@Override
+	public void loadAds() {
+		if (q3.f_2.a(this).a()) {
+			initMobileAds();
+		}
+	}
+
+	@Override
+	public boolean canShowAd() {
+		return adsAllowed;
+	}
+
+	@Override
+	public void setAdsAllowed(boolean adsAllowed) {
+		this.adsAllowed = adsAllowed;
+	}
+
+	@Override
+	public boolean isNetworkAvailable() {
+		NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return networkInfo != null && networkInfo.isConnected();
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.belmerio.airsuperliga.sprites;
 
-import app.GameApp;
+import core.GameApp;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;

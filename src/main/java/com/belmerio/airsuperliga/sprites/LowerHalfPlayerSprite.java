@@ -1,6 +1,6 @@
 package com.belmerio.airsuperliga.sprites;
 
-import app.GameApp;
+import core.GameApp;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -24,6 +24,7 @@ public class LowerHalfPlayerSprite extends PlayerSprite {
 	public LowerHalfPlayerSprite(World world, float x, float y, Pitch pitch, String playerOrientation) {
 		super(world, x, y);
 		this.game = (GameApp) Gdx.app.getApplicationListener();
+		isHumanControlled = true;
 
 		loadAssets(playerOrientation);
 

@@ -45,8 +45,8 @@ public class MatchResolver {
         lowerTeam.goals = awayTeamGoals;
         upperTeam.goals = homeTeamGoals;
 
-        lowerTeam.lastGoals = awayTeamGoals;
-        upperTeam.lastGoalsCount = homeTeamGoals;
+        lowerTeam.homeLegGoals = awayTeamGoals;
+        upperTeam.awayLegGoals = homeTeamGoals;
 
         lowerTeam.goalsFor += awayTeamGoals;
         upperTeam.goalsFor += homeTeamGoals;
@@ -54,8 +54,8 @@ public class MatchResolver {
         lowerTeam.goalsAgainst += homeTeamGoals;
         upperTeam.goalsAgainst += awayTeamGoals;
 
-        lowerTeam.goalDifference = lowerTeam.goalsFor - lowerTeam.goalsAgainst;
-        upperTeam.goalDifference = upperTeam.goalsFor - upperTeam.goalsAgainst;
+        lowerTeam.goalDiff = lowerTeam.goalsFor - lowerTeam.goalsAgainst;
+        upperTeam.goalDiff = upperTeam.goalsFor - upperTeam.goalsAgainst;
 
         // Win gives 3 points, draw 1 each, loss 0.
         if (upperTeam.goals > lowerTeam.goals)
@@ -67,7 +67,7 @@ public class MatchResolver {
             upperTeam.points++;
         }
 
-        lowerTeam.matchesPlayed++;
-        upperTeam.matchesPlayed++;
+        lowerTeam.played++;
+        upperTeam.played++;
     }
 }

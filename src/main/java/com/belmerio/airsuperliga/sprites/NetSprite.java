@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.physics.RopeFactory;
-import game.GameApp;
+import core.GameApp;
 
 /**
  * Cloth-like goal net: a 7 by 25 grid of small Box2D circle bodies tied by ropes, drawn as a
@@ -154,14 +154,19 @@ public class NetSprite {
         bodies[bodies.length - 1][0] = bodies[bodies.length - 1][1];
         bodies[bodies.length - 1][bodies[0].length - 1] = bodies[bodies.length - 1][bodies[0].length - 2];
 
-        // Flipping moves each body to the position of the mirrored row, using positions read
-        // during this same loop; by the middle row the upper half has already been moved, so the
-        // result is not a plain swap of rows.
+        // Flipping moves each body to the position of the mirrored row. The positions are saved
+        // first, so rows already moved are not read again.
         if (flipped) {
 
+            Vector2[][] positions = new Vector2[bodies.length][bodies[0].length];
             for (int i = 0; i < bodies.length; i++) {
                 for (int j = 0; j < bodies[i].length; j++) {
-                    bodies[i][j].setTransform(bodies[(bodies.length - 1) - i][j].getPosition(), 0);
+                    positions[i][j] = bodies[i][j].getPosition().cpy();
+                }
+            }
+            for (int i = 0; i < bodies.length; i++) {
+                for (int j = 0; j < bodies[i].length; j++) {
+                    bodies[i][j].setTransform(positions[(bodies.length - 1) - i][j], 0);
                 }
             }
 

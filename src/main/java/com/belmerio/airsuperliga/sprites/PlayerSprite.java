@@ -1,6 +1,6 @@
 package com.belmerio.airsuperliga.sprites;
 
-import app.GameApp;
+import core.GameApp;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -82,21 +82,21 @@ public abstract class PlayerSprite {
 	 * key gets the liga number appended.
 	 */
 	protected void loadAssets(String playerOrientation) {
-		this.playMode = game.store.getString("playMode");
+		this.playMode = game.prefs.getString("playMode");
 
 		if (playMode.equals("Tour")) {
-			int liga = game.store.getInteger("liga");
+			int liga = game.prefs.getInteger("liga");
 			if (this instanceof LowerHalfPlayerSprite) {
-				team = game.store.loadTeam("teamSelected" + liga);
+				team = game.prefs.getTeam("teamSelected" + liga);
 			} else {
-				team = game.store.loadTeam("team_2" + liga);
+				team = game.prefs.getTeam("team_2" + liga);
 			}
 		} else {
 			if (this instanceof LowerHalfPlayerSprite) {
-				team = game.store.loadTeam("teamSelected");
+				team = game.prefs.getTeam("teamSelected");
 				team.isHuman = true;
 			} else {
-				team = game.store.loadTeam("team_2");
+				team = game.prefs.getTeam("team_2");
 			}
 		}
 

@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.ArrayList;
 
-import game.GameApp;
+import core.GameApp;
 
 /**
  * Draws one match's board: in results view, five slots per side (plus a sixth when highlighted)
@@ -70,7 +70,7 @@ public class ResultsBoard {
         TextureAtlas.AtlasRegion flag = null;
         // Only one flag image is used: the home team's if it has one, else the away team's; with
         // logos locked no flags are built and flags stays null.
-        if (game.preferences.getBoolean("isLogosUnlocked",false)){
+        if (game.prefs.getBoolean("isLogosUnlocked",false)){
             if (this.homeTeam.team.hasFlag) flag = game.atlas.findRegion(this.homeTeam.team.code + "Flag");
             else if (this.awayTeam.team.hasFlag) flag = game.atlas.findRegion(this.awayTeam.team.code + "Flag");
         }
@@ -221,14 +221,14 @@ public class ResultsBoard {
             textY = 279.28571f + layout.height / 2;
             game.font.draw(batch, layout, textX, textY);
 
-            layout.setText(game.font, String.valueOf(awayTeam.team.score));
+            layout.setText(game.font, String.valueOf(awayTeam.team.goals));
             // Scores are centred within a 22-unit wide box starting at x = 209.52; a two-digit
             // score wider than 22 still centres but spills both sides.
             textX = 209.52382f + (22 - layout.width) / 2;
             textY = 422.7027f + layout.height / 2;
             game.font.draw(batch, layout, textX, textY);
 
-            layout.setText(game.font, String.valueOf(homeTeam.team.score));
+            layout.setText(game.font, String.valueOf(homeTeam.team.goals));
             textX = 209.52382f + (22 - layout.width) / 2;
             textY = 363.72092f + layout.height / 2;
             game.font.draw(batch, layout, textX, textY);

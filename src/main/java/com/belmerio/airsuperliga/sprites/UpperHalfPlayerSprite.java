@@ -1,6 +1,6 @@
 package com.belmerio.airsuperliga.sprites;
 
-import app.GameApp;
+import core.GameApp;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;

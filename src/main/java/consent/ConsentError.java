@@ -1,0 +1,7 @@
+package consent;
+
+/**
+ * Why a consent info update or a consent form step failed.
+ */
+public class ConsentError {
+}

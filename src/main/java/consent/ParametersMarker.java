@@ -1,0 +1,7 @@
+package consent;
+
+/**
+ * Extra data ConsentRequestParameters' constructor accepts; build() passes none.
+ */
+final class ParametersMarker {
+}

@@ -1,0 +1,7 @@
+package consent;
+
+/**
+ * Extra data ConsentRequest's constructor accepts; build() passes none.
+ */
+final class RequestMarker {
+}
