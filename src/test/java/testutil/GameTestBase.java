@@ -8,15 +8,22 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.belmerio.airsuperliga.AndroidLauncher;
 
+import android.os.Looper;
+
+import java.lang.reflect.Method;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import core.GameApp;
 
@@ -37,7 +44,12 @@ public abstract class GameTestBase {
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.updatesPerSecond = -1;
 		new HeadlessApplication(new ApplicationAdapter() {
-		}, config);
+		}, config) {
+			@Override
+			public ApplicationListener getApplicationListener() {
+				return game;
+			}
+		};
 		Gdx.gl = Gdx.gl20 = GlStandIn.create();
 		Gdx.graphics = new MockGraphics() {
 			@Override
@@ -62,23 +74,47 @@ public abstract class GameTestBase {
 		Gdx.app.getPreferences("AirSuperliga").flush();
 	}
 
-	/** What onCreate hands to libGDX after the check: the game, created and sized to its view. */
+	/**
+	 * What onCreate does after the check, but for the GL view: the banner, consent and sign-in
+	 * start, and the game is created and sized to its view.
+	 */
 	protected GameApp startGame() {
+		for (String step : new String[] {"createBannerAd", "requestConsent", "initSignIn"}) {
+			try {
+				Method method = AndroidLauncher.class.getDeclaredMethod(step);
+				method.setAccessible(true);
+				method.invoke(launcher);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		game = new GameApp(launcher, launcher);
 		game.create();
 		game.resize(440, 782);
 		return game;
 	}
 
+	/** Runs frames; the Android main looper runs what the game posted to it after each one. */
 	protected void frames(int count) {
-		for (int i = 0; i < count; i++) game.render();
+		for (int i = 0; i < count; i++) frame();
 	}
 
-	/** Runs frames until the shown screen is of the given type; fails after ten seconds of game time. */
+	private void frame() {
+		game.render();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs frames until the shown screen is of the given type; fails after ten seconds of game
+	 * time, not counting the frames while the asset manager is still loading (for up to a minute).
+	 */
 	protected <T extends Screen> T runUntil(Class<T> type) {
+		long deadline = System.currentTimeMillis() + 60000;
 		for (int i = 0; i < 600; i++) {
+			if (!game.assets.isFinished() && System.currentTimeMillis() < deadline) i--;
 			if (type.isInstance(game.getScreen())) return type.cast(game.getScreen());
-			game.render();
+			frame();
 		}
 		throw new AssertionError("never shown: " + type.getSimpleName() + ", still " + game.getScreen());
 	}

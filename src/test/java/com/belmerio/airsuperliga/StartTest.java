@@ -1,12 +1,18 @@
 package com.belmerio.airsuperliga;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.belmerio.airsuperliga.sprites.Fixtures;
 import com.belmerio.airsuperliga.sprites.Team;
 
 import org.junit.Test;
+
+import app.screens.LoadingScreen;
+import app.screens.MainMenuScreen;
+import app.screens.SplashScreen;
 import org.robolectric.Robolectric;
 
 import testutil.GameTestBase;
@@ -15,6 +21,16 @@ public class StartTest extends GameTestBase {
 	@Test
 	public void onCreateStopsAtThePackageCheck() {
 		assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(AndroidLauncher.class).create());
+	}
+
+	@Test
+	public void behindTheCheckTheGameLoadsAndShowsSplashThenMainMenu() {
+		startGame();
+		assertTrue(game.getScreen() instanceof LoadingScreen);
+		runUntil(SplashScreen.class);
+		assertEquals(1f, game.assets.getProgress(), 0f);
+		assertNotNull(game.atlas.findRegion("splash"));
+		runUntil(MainMenuScreen.class);
 	}
 
 	@Test
