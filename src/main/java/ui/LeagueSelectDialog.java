@@ -202,6 +202,12 @@ public class LeagueSelectDialog extends MenuScreen {
                       game4.setScreen(new FadeTransition(game4.getScreen(), new TeamSetupScreen(game4)));
                   else
                       game4.setScreen(new FadeTransition(game4.getScreen(), new LeagueSetupScreen(game4)));
+              } else {
+                  // A locked league is offered for a video: SÍ runs onAction (state 7), and after
+                  // the reward MainMenuScreen's processPending (case 7) starts the saved league.
+                  state = 7;
+                  showBackground();
+                  new ConfirmDialog("Anuncio de Video", "Mire un anuncio de video para\njugar esta liga.", false, LeagueSelectDialog.this).show(stage);
               }
               return super.touchDown(event, x, y, pointer, button);
           }
