@@ -1296,6 +1296,12 @@ public class MatchScreen extends StageScreen {
             if (game.ads.isAdFinished() && isPendingAds) {
 
                 if (isMatchOver) {
+                    // the win is counted here as on the path without an interstitial
+                    if (!matchWinRecorded && !this.component.equals("player2") && !isBallMoving
+                            && homePlayer.team.goals > awayPlayer.team.goals) {
+                        matchWinRecorded = true;
+                        game.prefs.putInteger("matchWins", game.prefs.getInteger("matchWins") + 1);
+                    }
                     endMatchDialog = new RewardDialog(
                             this,
                             homePlayer.team,awayPlayer.team,
