@@ -277,7 +277,7 @@ public class LeagueSetupScreen extends StageScreen
     {
         if (!leagueName.equals("ligaBrasileiro"))
         {
-            FixtureScheduler fixtureB = new FixtureScheduler("ligaBrasileiro",new int[]{42, 50, 38, 34, 30, 13, 11},
+            FixtureScheduler fixtureB = new FixtureScheduler("ligaBrasileiro",new int[]{11, 13, 30, 34, 38, 50, 42},
                     new int[]{56, 52, 48, 44, 40, 36});
             fixtureB.generateSchedule();
             fixtureB.fillSlotsExcluding(libertadores,sudamericana,maxLBA, maxSA);

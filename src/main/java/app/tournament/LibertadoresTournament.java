@@ -589,10 +589,11 @@ public class LibertadoresTournament extends StandingsPage {
                 for (int i = 0, j = 22, c = 0; i < bracket.length; i++) {
                     for (int k = 0; k < bracket[i].length; k++, j++) {
                         if (allTeams[j].code.equals("xxxxxx")) {
-                            bracket[i][k] = new Team(teams[c].code, teams[c].name, teams[c].position, teams[c].strength);
+                            bracket[i][k] = new Team(teams[c].code, teams[c].name, j - 21, teams[c].strength);
                             c++;
                         } else {
                             bracket[i][k] = allTeams[j];
+                            bracket[i][k].position = j - 21;
                         }
 
                     }

@@ -474,6 +474,9 @@ public abstract class StandingsPage extends Table {
 
 				// If two legs
 				if (twoLeg) {
+					// The unfinished leg counts no goals for the player (a match left early saves
+					// none, and the saved team still holds the other leg's).
+					selectedTeam.goals = 0;
 					if (selectedTeam.isHome)
 						opponent.goals = selectedTeam.awayLegGoals + 1;
 					else
