@@ -8,10 +8,10 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 import app.screens.TeamSetupScreen;
-import testutil.MenuTestBase;
+import testutil.GameTestBase;
 
 /** Job 15: what the rewarded videos grant, each through the ad stand-in after its 2 s delay. */
-public class CoinsForVideosTest extends MenuTestBase {
+public class CoinsForVideosTest extends GameTestBase {
 
 	private void watchVideo() {
 		press(button("SÍ"));
@@ -33,7 +33,7 @@ public class CoinsForVideosTest extends MenuTestBase {
 		startToMainMenu();
 		press(button("PARTIDO"));
 		press(button("1 JUGADOR"));
-		press(find(LockableIconTable.class, t -> t.iconName.equals("ligaUruguayo")));
+		press(leagueIcon("ligaUruguayo"));
 		press(button("SELECCIONA LA LIGA"));
 		watchVideo();
 		runUntil(TeamSetupScreen.class);
@@ -43,8 +43,9 @@ public class CoinsForVideosTest extends MenuTestBase {
 
 	@Test
 	public void endOfMatchRewardDoublesTheMatchCoinsOnce() {
-		startToMainMenu();
-		startFriendly("2 JUGADORES");
+		openSetup("PARTIDO", "2 JUGADORES");
+		startMatch();
+		touch(220, 20);
 		// Nobody plays: the ball stays in one half until a red card ends the match.
 		for (int i = 0; i < 6000 && icon("rewardSmall") == null; i++) play(1);
 		assertEquals(1, game.prefs.getInteger("numberOfCoins"));

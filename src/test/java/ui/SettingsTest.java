@@ -15,13 +15,13 @@ import buttons.OptionCheckBox;
 import org.junit.Before;
 import org.junit.Test;
 
-import testutil.MenuTestBase;
+import testutil.GameTestBase;
 
 /**
  * Job 14: the settings toggles, stored and obeyed. The headless audio plays nothing, so its
  * tracks here only remember whether they play and its sounds count their plays.
  */
-public class SettingsTest extends MenuTestBase {
+public class SettingsTest extends GameTestBase {
 
 	static class Track extends MockMusic {
 		boolean playing;
@@ -109,8 +109,10 @@ public class SettingsTest extends MenuTestBase {
 
 	@Test
 	public void pauseMenuSoundToggleStopsAndResumesTheCrowd() {
-		startToMainMenu();
-		startFriendly("2 JUGADORES");
+		openSetup("PARTIDO", "2 JUGADORES");
+		startMatch();
+		touch(220, 20);
+		frames(2);
 		assertTrue(track("stadium-crowd").playing);
 		press(icon("pause"));
 		press(icon("settingsLargeRect"));

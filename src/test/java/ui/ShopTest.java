@@ -6,17 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import org.junit.Test;
 
 import app.screens.TeamSetupScreen;
-import testutil.MenuTestBase;
+import testutil.GameTestBase;
 
 /** Job 13: the shop of the main menu, and what is bought where the game offers it. */
-public class ShopTest extends MenuTestBase {
+public class ShopTest extends GameTestBase {
 
 	@Test
 	public void buyingDeductsUnlocksAndHidesTheButtonTooFewCoinsChangesNothing() {
@@ -27,7 +25,7 @@ public class ShopTest extends MenuTestBase {
 		buy("Bola 2", "SÍ");
 		assertEquals(1000, game.prefs.getInteger("numberOfCoins"));
 		assertTrue(game.prefs.getBoolean("isBall2Unlocked", false));
-		assertNull(buyButton("Bola 2"));
+		assertNull(buttonBeside("Bola 2"));
 
 		// Exactly the price is enough.
 		buy("Liga Col.", "SÍ");
@@ -37,25 +35,24 @@ public class ShopTest extends MenuTestBase {
 		buy("Rede 2", "OK");
 		assertEquals(0, game.prefs.getInteger("numberOfCoins"));
 		assertFalse(game.prefs.getBoolean("isNet2Unlocked", false));
-		assertNotNull(buyButton("Rede 2"));
+		assertNotNull(buttonBeside("Rede 2"));
 
 		// The bought league starts a match, and the bought ball is offered there.
 		press(icon("backButton"));
 		press(button("PARTIDO"));
 		press(button("1 JUGADOR"));
-		press(find(LockableIconTable.class, t -> t.iconName.equals("ligaColombiana")));
+		press(leagueIcon("ligaColombiana"));
 		press(button("SELECCIONA LA LIGA"));
 		runUntil(TeamSetupScreen.class);
 		frames(2);
 		assertEquals("ligaColombiana", game.prefs.getString("leagueSelected"));
-		Label ballTitle = label("PELOTA");
-		tap(find(ImageButton.class, b -> b.getParent() == ballTitle.getParent() && shows(b, "arrowItem")));
+		tap(icon(label("PELOTA").getParent(), "arrowItem"));
 		assertEquals("ball2", game.prefs.getString("nameBall"));
 	}
 
 	/** Scrolls to an item, taps its buy button, then the given button of the box that answers. */
 	private void buy(String item, String answer) {
-		TextButton buy = buyButton(item);
+		TextButton buy = buttonBeside(item);
 		scrollTo(buy.getParent().getParent());
 		press(buy);
 		if (answer.equals("OK"))
@@ -65,10 +62,5 @@ public class ShopTest extends MenuTestBase {
 			assertNotNull(label("Felicitaciones, ha comprado\neste artículo."));
 			press(button("OK"));
 		}
-	}
-
-	private TextButton buyButton(String item) {
-		Label title = label(item);
-		return find(TextButton.class, b -> b.getParent() == title.getParent());
 	}
 }

@@ -14,7 +14,7 @@ public class FriendlyMatchTest extends MatchTestSupport {
 	@Test
 	public void onePlayerMatchPlaysToFullTimeAndPaysTheWin() {
 		openSetup("PARTIDO", "1 JUGADOR");
-		pickOpponent(1);
+		tap(teamCard(1, 1));
 		assertEquals("Boca_Juniors", game.prefs.getTeam("teamSelected").code);
 		assertEquals("River_Plate", game.prefs.getTeam("team_2").code);
 		assertEquals("90sec", game.prefs.getString("nameMatchTime"));
@@ -46,7 +46,7 @@ public class FriendlyMatchTest extends MatchTestSupport {
 		assertEquals(2, game.prefs.getInteger("numberOfCoins"));
 		assertEquals(1, game.prefs.getInteger("matchWins"));
 
-		press(icon("menuLargeRect"));
+		tap(icon("menuLargeRect"));
 		runUntil(MainMenuScreen.class);
 	}
 }

@@ -11,11 +11,11 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import testutil.MenuTestBase;
+import testutil.GameTestBase;
 import w2.LeaderboardsClient;
 
 /** Job 16: the leaderboard button submits every stored win counter and opens the boards. */
-public class LeaderboardsTest extends MenuTestBase {
+public class LeaderboardsTest extends GameTestBase {
 
 	@Test
 	public void everyWinCounterIsSubmittedToItsBoardAndTheBoardsOpen() {

@@ -39,13 +39,13 @@ public class LeagueSeasonTest extends LeagueTestBase {
 		next();
 		assertEquals(3, game.prefs.getInteger("matchWeek0"));
 		frames(2);
-		assertTrue(showsText("SEMANA 1"));
+		assertTrue(shows("SEMANA 1"));
 
 		// The slot's match options: the second field, used by its next match.
 		tap(icon("configSmall"));
 		runUntil(MatchSetupScreen.class);
 		frames(2);
-		ItemSelector fields = shown(ItemSelector.class).get(0);
+		ItemSelector fields = all(ItemSelector.class).get(0);
 		tap(icon(fields, "arrowItem"));
 		assertEquals("field2", game.prefs.getString("nameStadium0"));
 		tap(icon("backSmall"));
@@ -64,10 +64,10 @@ public class LeagueSeasonTest extends LeagueTestBase {
 		assertFalse(drawn.contains(game.atlas.findRegion("field1")));
 
 		// Played to the end (the player's paddle stays still), then RESULTADOS.
-		touchPitch();
+		touch(220, 300);
 		for (int i = 0; i < 20000 && button("RESULTADOS") == null; i++) {
 			frames(1);
-			if (showsText("Toque la pantalla para\nArranca la Segunda mitad.")) touchPitch();
+			if (shows("Toque la pantalla para\nArranca la Segunda mitad.")) touch(220, 300);
 			if (i % 60 == 59) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		}
 		tap(button("RESULTADOS"));
@@ -97,7 +97,7 @@ public class LeagueSeasonTest extends LeagueTestBase {
 		frames(2);
 		tap(icon("arrowDivision"));
 		frames(2);
-		assertTrue(showsText("SEGUNDA DIVISI\u00d3N"));
+		assertTrue(shows("SEGUNDA DIVISI\u00d3N"));
 	}
 
 	@Test
@@ -119,16 +119,15 @@ public class LeagueSeasonTest extends LeagueTestBase {
 		assertEquals("Arg_Club_03", d1[25].code);
 		assertEquals(0, d1[25].points);
 		frames(2);
-		assertTrue(showsText("GANADOR"));
-		assertTrue(showsText(d1[0].name));
-		assertTrue(showsText("Arg. Club 03"));
+		assertTrue(shows("GANADOR"));
+		assertTrue(shows(d1[0].name));
+		assertTrue(shows("Arg. Club 03"));
 
 		int coins = game.prefs.getInteger("numberOfCoins");
 		StageScreen end = screen();
-		tap(icon("nextSmall"));
-		frames(30);
-		assertTrue(showsText("FIN DE TEMPORADA"));
-		assertTrue(showsText("Desafortunadamente. T\u00fa\nno gan\u00f3 ninguna moneda.\nVe a la pr\u00f3xima temporada."));
+		press(icon("nextSmall"));
+		assertTrue(shows("FIN DE TEMPORADA"));
+		assertTrue(shows("Desafortunadamente. T\u00fa\nno gan\u00f3 ninguna moneda.\nVe a la pr\u00f3xima temporada."));
 		tap(button("S\u00cd"));
 		runUntilOther(end);
 		assertEquals(coins, game.prefs.getInteger("numberOfCoins"));

@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessNet;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.util.ArrayList;
@@ -19,10 +18,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-import testutil.MenuTestBase;
+import testutil.GameTestBase;
 
 /** Job 17: share, rate, privacy, facebook and more games from the main menu. */
-public class LinksTest extends MenuTestBase {
+public class LinksTest extends GameTestBase {
 	private static final String STORE = "https://play.google.com/store/apps/details?id=com.samplestudio.";
 	private final List<String> opened = new ArrayList<>();
 
@@ -60,8 +59,7 @@ public class LinksTest extends MenuTestBase {
 		press(icon("moreAppsLarge"));
 		opened.clear();
 		for (String title : new String[] {"Head Soccer Ball", "Air fútbol", "Glow Fútbol", "Air Campeonato", "Liga Mexicana\nJuego"}) {
-			Label name = label(title);
-			TextButton install = find(TextButton.class, b -> b.getParent() == name.getParent());
+			TextButton install = buttonBeside(title);
 			scrollTo(install.getParent().getParent());
 			press(install);
 		}

@@ -17,11 +17,10 @@ public class MasterLeagueTest extends LeagueTestBase {
 	@Test
 	public void aNewLeagueOfTheFreeLeagueIsSavedIntoASlotAndAUsedSlotOnlyAfterConfirmation() {
 		startGame();
-		openNewLeague();
+		openLeagues("CREA UNA NUEVA LIGA");
 		// A locked league goes nowhere.
 		tap(leagueIcon("ligaColombiana"));
-		tap(button("SELECCIONA LA LIGA"));
-		frames(30);
+		press(button("SELECCIONA LA LIGA"));
 		assertTrue(game.getScreen() instanceof MainMenuScreen);
 		// (Where it is offered for a video instead, that offer is declined.)
 		if (button("NO") != null) tap(button("NO"));
@@ -39,22 +38,20 @@ public class MasterLeagueTest extends LeagueTestBase {
 		assertEquals(0, game.prefs.getInteger("week1"));
 		assertNotNull(game.prefs.getDate("prefDate1"));
 		frames(2);
-		assertTrue(showsText("PRIMERA DIVISI\u00d3N"));
-		assertTrue(showsText("Arg. Club 03"));
+		assertTrue(shows("PRIMERA DIVISI\u00d3N"));
+		assertTrue(shows("Arg. Club 03"));
 
 		// Bought (the flag the shop writes), the league opens; the used slot asks first.
 		game.prefs.putBoolean("isLigaColombianaUnlocked", true);
 		tap(icon("homeSmall"));
-		openNewLeague();
+		openLeagues("CREA UNA NUEVA LIGA");
 		tap(leagueIcon("ligaColombiana"));
 		tap(button("SELECCIONA LA LIGA"));
 		LeagueSetupScreen setup = runUntil(LeagueSetupScreen.class);
 		frames(2);
-		tap(icon("nextSmall"));
-		frames(30);
+		press(icon("nextSmall"));
 		tap(slot(1));
-		tap(button("GUARDAR"));
-		frames(30);
+		press(button("GUARDAR"));
 		assertEquals(setup, game.getScreen());
 		assertEquals("ligaArgentina", game.prefs.getString("leagueSelected1"));
 		tap(button("S\u00cd"));
@@ -67,46 +64,34 @@ public class MasterLeagueTest extends LeagueTestBase {
 	public void aFilledSlotShowsTeamLeagueAndDateAndLoadsIntoItsLeagueScreen() {
 		createLeague(2, 1);
 		tap(icon("homeSmall"));
-		runUntil(MainMenuScreen.class);
-		tap(button("LIGA MAESTRA"));
-		frames(30);
-		tap(button("CARGAR UNA LIGA"));
-		frames(30);
-		assertTrue(showsText("LIGA 2 - Arg. Club 03"));
-		assertTrue(showsText(new SimpleDateFormat("dd/MM/yyyy").format(new Date())));
+		openLeagues("CARGAR UNA LIGA");
+		assertTrue(shows("LIGA 2 - Arg. Club 03"));
+		assertTrue(shows(new SimpleDateFormat("dd/MM/yyyy").format(new Date())));
 
 		// The first slot is selected and empty: CARGAR does nothing.
-		tap(button("CARGAR"));
-		frames(30);
+		press(button("CARGAR"));
 		assertTrue(game.getScreen() instanceof MainMenuScreen);
 		tap(slot(1));
 		tap(button("CARGAR"));
 		runUntil(LeagueScreen.class);
 		frames(2);
 		assertEquals(1, game.prefs.getInteger("liga"));
-		assertTrue(showsText("Arg. Club 03"));
+		assertTrue(shows("Arg. Club 03"));
 	}
 
 	@Test
 	public void theDeleteIconEmptiesTheSlotAfterConfirmation() {
 		createLeague(2, 0);
 		tap(icon("homeSmall"));
-		runUntil(MainMenuScreen.class);
-		tap(button("LIGA MAESTRA"));
-		frames(30);
-		tap(button("CARGAR UNA LIGA"));
-		frames(30);
-		tap(icon("deleteBtn"));
-		frames(30);
+		openLeagues("CARGAR UNA LIGA");
+		press(icon("deleteBtn"));
 		assertNotNull(game.prefs.getTeam("teamSelected0"));
-		tap(button("S\u00cd"));
-		frames(30);
+		press(button("S\u00cd"));
 		assertNull(game.prefs.getTeam("teamSelected0"));
 		assertNull(game.prefs.getTeams("teamsLigaD10"));
-		assertFalse(showsText("LIGA 1 - Arg. Club 03"));
-		assertTrue(showsText("---- SIN DATOS ----"));
-		tap(button("CARGAR"));
-		frames(30);
+		assertFalse(shows("LIGA 1 - Arg. Club 03"));
+		assertTrue(shows("---- SIN DATOS ----"));
+		press(button("CARGAR"));
 		assertTrue(game.getScreen() instanceof MainMenuScreen);
 	}
 }

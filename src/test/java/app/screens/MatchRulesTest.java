@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.belmerio.airsuperliga.sprites.ResultsBoard;
 
@@ -19,9 +18,9 @@ public class MatchRulesTest extends MatchTestSupport {
 
 	/** Steps the end mode selector (PK, M. SÚBITA, NORMAL) by its arrows: +1 right, -1 left. */
 	private void stepEndMode(int steps) {
-		for (OptionSelectorTable table : all(screen().stage.getRoot(), OptionSelectorTable.class))
+		for (OptionSelectorTable table : all(OptionSelectorTable.class))
 			if (((Label) table.getChild(0)).getText().toString().equals("MODO FINAL"))
-				for (int i = 0; i < Math.abs(steps); i++) press(find(table, ImageButton.class, steps > 0 ? "arrowItem" : "backItem"));
+				for (int i = 0; i < Math.abs(steps); i++) tap(icon(table, steps > 0 ? "arrowItem" : "backItem"));
 	}
 
 	/** A one-player match to the full-time whistle with the score level. */
@@ -39,7 +38,7 @@ public class MatchRulesTest extends MatchTestSupport {
 	@Test
 	public void normalEndsLevelAndGoldenGoalPlaysOnToTheNextGoal() {
 		openSetup("PARTIDO", "1 JUGADOR");
-		pickOpponent(1);
+		tap(teamCard(1, 1));
 		stepEndMode(-1);
 		assertEquals("normal", game.prefs.getString("endMatchMode"));
 		MatchScreen match = levelAtFullTime();
@@ -48,10 +47,10 @@ public class MatchRulesTest extends MatchTestSupport {
 		assertFalse(shows("PENALIDADES"));
 		assertEquals(1, game.prefs.getInteger("numberOfCoins"));
 		assertEquals(0, game.prefs.getInteger("matchWins"));
-		press(icon("menuLargeRect"));
+		tap(icon("menuLargeRect"));
 
 		openSetup("PARTIDO", "1 JUGADOR");
-		pickOpponent(1);
+		tap(teamCard(1, 1));
 		stepEndMode(-1);
 		assertEquals("goldGoal", game.prefs.getString("endMatchMode"));
 		MatchScreen golden = levelAtFullTime();
@@ -68,7 +67,7 @@ public class MatchRulesTest extends MatchTestSupport {
 	@Test
 	public void pkSendsALevelMatchToPenaltiesWhichStopOnceOneSideCannotCatchUp() {
 		openSetup("PARTIDO", "1 JUGADOR");
-		pickOpponent(1);
+		tap(teamCard(1, 1));
 		assertEquals("PK", game.prefs.getString("endMatchMode"));
 		MatchScreen match = levelAtFullTime();
 		assertTrue(match.isMatchOver);
@@ -76,7 +75,7 @@ public class MatchRulesTest extends MatchTestSupport {
 		int goals = home(match).team.goals;
 		assertEquals(1, game.prefs.getInteger("numberOfCoins"));
 
-		press(button("PENALIDADES"));
+		tap(button("PENALIDADES"));
 		play(2);
 		assertFalse(match.isMatchOver);
 		ResultsBoard board = field(match, "scoreTracker");
@@ -98,7 +97,7 @@ public class MatchRulesTest extends MatchTestSupport {
 	@Test
 	public void aBallKeptInOneHalfEarnsThatSideAYellowThenARedThatEndsTheMatch() {
 		openSetup("PARTIDO", "2 JUGADORES");
-		pickOpponent(1);
+		tap(teamCard(1, 1));
 		MatchScreen match = startMatch();
 		touch(220, 391);
 		ball(match).setLinearVelocity(0, 0);

@@ -1,194 +1,25 @@
 package app.screens;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
-import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.belmerio.airsuperliga.sprites.Ball;
 import com.belmerio.airsuperliga.sprites.PlayerSprite;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
-
 import testutil.GameTestBase;
-import ui.TeamPicker;
 
 /**
- * Shared steps of the match tests: the way from the main menu to a match through the real
- * buttons and dialogs, finger touches in screen pixels (440x782, y down), frames with the Android
- * clock moving along, and the match's sprites, whose setters place the ball for a goal.
+ * Shared steps of the match tests: the match's sprites, whose setters place the ball for a goal,
+ * and play against the computer, to the result or kick by kick.
  */
 abstract class MatchTestSupport extends GameTestBase {
-
-	/**
-	 * As on a phone: the paddles unproject touches through the camera, which reads the view size,
-	 * and the match catches the back key.
-	 */
-	@Before
-	public void phone() {
-		Gdx.graphics = new MockGraphics() {
-			@Override
-			public float getDeltaTime() {
-				return FRAME;
-			}
-
-			@Override
-			public int getWidth() {
-				return 440;
-			}
-
-			@Override
-			public int getHeight() {
-				return 782;
-			}
-		};
-		final Input base = Gdx.input;
-		Gdx.input = new MockInput() {
-			private boolean catchBack;
-
-			@Override
-			public void setInputProcessor(InputProcessor processor) {
-				base.setInputProcessor(processor);
-			}
-
-			@Override
-			public InputProcessor getInputProcessor() {
-				return base.getInputProcessor();
-			}
-
-			@Override
-			public void setCatchBackKey(boolean catchBack) {
-				this.catchBack = catchBack;
-			}
-
-			@Override
-			public boolean isCatchBackKey() {
-				return catchBack;
-			}
-		};
-	}
-
-	/** Frames of game time; the Android clock moves with them, so posted ad steps come due. */
-	protected void play(int count) {
-		for (int i = 0; i < count; i++) {
-			frames(1);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
-		}
-	}
 
 	protected void playUntil(BooleanSupplier condition, int maxFrames, String what) {
 		for (int i = 0; i < maxFrames && !condition.getAsBoolean(); i++) play(1);
 		if (!condition.getAsBoolean()) throw new AssertionError("never happened: " + what);
-	}
-
-	/** Main menu, then PARTIDO (1 or 2 players) or PENALES, the first league: TeamSetupScreen. */
-	protected void openSetup(String mode, String players) {
-		if (game == null) startGame();
-		runUntil(MainMenuScreen.class);
-		play(2);
-		press(button(mode));
-		play(2);
-		if (players != null) {
-			press(button(players));
-			play(2);
-		}
-		press(button("SELECCIONA LA LIGA"));
-		runUntil(TeamSetupScreen.class);
-		play(2);
-	}
-
-	/** Taps a card of the second team picker, TU OPONENTE. */
-	protected void pickOpponent(int index) {
-		TeamPicker picker = all(screen().stage.getRoot(), TeamPicker.class).get(1);
-		Table cards = (Table) all(picker, ScrollPane.class).get(0).getActor();
-		press(cards.getChild(index));
-	}
-
-	/** The play button of the setup bar; the match starts once the interstitial has closed. */
-	protected MatchScreen startMatch() {
-		press(icon("playSmall"));
-		MatchScreen match = runUntil(MatchScreen.class);
-		play(2);
-		return match;
-	}
-
-	protected StageScreen screen() {
-		return (StageScreen) game.getScreen();
-	}
-
-	protected TextButton button(String text) {
-		return find(screen().stage.getRoot(), TextButton.class, text);
-	}
-
-	protected ImageButton icon(String region) {
-		return find(screen().stage.getRoot(), ImageButton.class, region);
-	}
-
-	/** Whether a label or button with this text is on the shown screen's stage. */
-	protected boolean shows(String text) {
-		for (Actor actor : all(screen().stage.getRoot(), Actor.class))
-			if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)
-					|| actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(text))
-				return true;
-		return false;
-	}
-
-	/** The last visible actor of the type whose text or picture is the given one, under a root. */
-	protected <T extends Actor> T find(Actor root, Class<T> type, String name) {
-		T found = null;
-		for (T actor : all(root, type)) {
-			if (actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(name)) found = actor;
-			if (actor instanceof ImageButton && ((ImageButton) actor).getStyle().imageUp instanceof TextureRegionDrawable
-					&& ((TextureRegionDrawable) ((ImageButton) actor).getStyle().imageUp).getRegion() == game.atlas.findRegion(name))
-				found = actor;
-		}
-		if (found == null) throw new AssertionError("not shown: " + name);
-		return found;
-	}
-
-	/** The visible actors of a type under a root, in drawing order. */
-	protected static <T extends Actor> List<T> all(Actor root, Class<T> type) {
-		List<T> list = new ArrayList<>();
-		if (!root.isVisible()) return list;
-		if (type.isInstance(root)) list.add(type.cast(root));
-		if (root instanceof Group)
-			for (Actor child : ((Group) root).getChildren()) list.addAll(all(child, type));
-		return list;
-	}
-
-	/**
-	 * A finger down and up on an actor's centre, through the screen's input processor. The view
-	 * shows the 440x782 world unscaled, so a screen point is the stage point with y turned down.
-	 */
-	protected void press(Actor actor) {
-		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-		touch((int) point.x, (int) (782 - point.y));
-	}
-
-	/** A finger down and up on the shown screen at a screen point. */
-	protected void touch(int x, int y) {
-		input().touchDown(x, y, 0, 0);
-		input().touchUp(x, y, 0, 0);
 	}
 
 	protected Ball ball(MatchScreen match) {

@@ -19,12 +19,12 @@ public class PauseTest extends MatchTestSupport {
 		play(120);
 
 		// The pause button stops the clock until resumed.
-		press(icon("pause"));
+		tap(icon("pause"));
 		assertTrue(match.isPaused);
 		int clock = clock(match);
 		play(120);
 		assertEquals(clock, clock(match));
-		press(icon("resumLargeRect"));
+		tap(icon("resumLargeRect"));
 		assertFalse(match.isPaused);
 		play(120);
 		assertTrue(clock(match) > clock);
@@ -32,17 +32,17 @@ public class PauseTest extends MatchTestSupport {
 		// The back key pauses too; settings open over the pause menu and close again.
 		input().keyDown(Input.Keys.BACK);
 		assertTrue(match.isPaused);
-		press(icon("settingsLargeRect"));
+		tap(icon("settingsLargeRect"));
 		play(30);
 		assertTrue(shows("CONFIGURACIÓN"));
-		press(icon("backButton"));
+		tap(icon("backButton"));
 		play(30);
 		assertFalse(shows("CONFIGURACIÓN"));
 
 		// Retry asks, shows a video, then starts the match again.
-		press(icon("retryLargeRect"));
+		tap(icon("retryLargeRect"));
 		play(30);
-		press(button("SÍ"));
+		tap(button("SÍ"));
 		playUntil(() -> game.getScreen() instanceof MatchScreen && game.getScreen() != match, 300, "the match again");
 		assertEquals(0, clock((MatchScreen) game.getScreen()));
 		assertTrue(shows("Toque la pantalla para\ncomenzar el partido."));
@@ -50,11 +50,11 @@ public class PauseTest extends MatchTestSupport {
 		// Menu asks, then leaves for the main menu after the interstitial.
 		touch(220, 700);
 		play(60);
-		press(icon("pause"));
-		press(icon("menuLargeRect"));
+		tap(icon("pause"));
+		tap(icon("menuLargeRect"));
 		play(30);
 		assertTrue(shows("SALIR DEL PARTIDO"));
-		press(button("SÍ"));
+		tap(button("SÍ"));
 		playUntil(() -> game.getScreen() instanceof MainMenuScreen, 300, "the main menu");
 	}
 }

@@ -17,7 +17,7 @@ public class PenaltiesTest extends MatchTestSupport {
 	public void fiveKicksEachThenSuddenDeathUntilAWinner() {
 		openSetup("PENALES", null);
 		assertFalse(shows("MODO FINAL"));
-		pickOpponent(1);
+		tap(teamCard(1, 1));
 		MatchScreen match = startMatch();
 		ResultsBoard board = field(match, "scoreTracker");
 		assertTrue(board.visible);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.belmerio.airsuperliga.sprites.Team;
@@ -12,6 +11,7 @@ import com.belmerio.airsuperliga.sprites.Team;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
 
 import app.screens.LeagueScreen;
 import app.screens.MatchScreen;
@@ -33,7 +33,7 @@ public class CupCalendarTest extends SeasonTestBase {
 		LeagueScreen screen = runUntil(LeagueScreen.class);
 		frames(1);
 		// The standings screen's arrow turns through every competition's page.
-		Group selector = (Group) find(screen.stage.getRoot(), DivisionSelector.class);
+		Group selector = all(screen.stage.getRoot(), DivisionSelector.class).get(0);
 		for (String title : new String[] {"SEGUNDA DIVISIÓN", "COPA ARGENTINA", "SUPERCOPA ARGENTINA", "COPA LIBERTADORES",
 				"COPA SUDAMERICANA", "LA RECOPA", "COPA DEL MUNDO", "PRIMERA DIVISIÓN"}) {
 			tap(selector.getChildren().get(selector.getChildren().size - 1));
@@ -98,7 +98,8 @@ public class CupCalendarTest extends SeasonTestBase {
 	 * saved as MatchScreen saves it, and left for a new LeagueScreen as MatchScreen leaves it.
 	 */
 	private LeagueScreen next(LeagueScreen screen) {
-		tap(nextButton(screen));
+		List<MenuButton> buttons = all(all(screen.stage.getRoot(), NavigationBar.class).get(0), MenuButton.class);
+		tap(buttons.get(buttons.size() - 1));
 		for (int i = 0; i < 300; i++) {
 			Screen shown = game.getScreen();
 			if (shown instanceof MatchScreen) {
@@ -115,31 +116,7 @@ public class CupCalendarTest extends SeasonTestBase {
 		throw new AssertionError("no next LeagueScreen, still " + game.getScreen());
 	}
 
-	/** Game.setScreen sizes each screen from Gdx.graphics, 0x0 here: the view is sized first. */
-	@Override
-	protected void tap(Actor actor) {
-		game.resize(440, 782);
-		super.tap(actor);
-	}
-
-	private static MenuButton nextButton(LeagueScreen screen) {
-		MenuButton next = null;
-		for (Actor child : ((Group) find(screen.stage.getRoot(), NavigationBar.class)).getChildren())
-			if (child instanceof MenuButton) next = (MenuButton) child;
-		return next;
-	}
-
 	private static String title(LeagueScreen screen) {
-		return ((Label) find(find(screen.stage.getRoot(), DivisionSelector.class), Label.class)).getText().toString();
-	}
-
-	private static Actor find(Actor actor, Class<?> type) {
-		if (type.isInstance(actor)) return actor;
-		if (actor instanceof Group)
-			for (Actor child : ((Group) actor).getChildren()) {
-				Actor found = find(child, type);
-				if (found != null) return found;
-			}
-		return null;
+		return all(all(screen.stage.getRoot(), DivisionSelector.class).get(0), Label.class).get(0).getText().toString();
 	}
 }

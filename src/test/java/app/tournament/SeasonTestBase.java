@@ -1,24 +1,12 @@
 package app.tournament;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessPreferences;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.utils.ObjectMap;
 import com.belmerio.airsuperliga.sprites.Team;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import org.junit.Before;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -26,7 +14,6 @@ import java.util.Set;
 import java.util.function.Supplier;
 
 import app.screens.LeagueSetupScreen;
-import app.screens.MainMenuScreen;
 import testutil.GameTestBase;
 
 /**
@@ -51,57 +38,25 @@ abstract class SeasonTestBase extends GameTestBase {
 	protected boolean finishMatch = true;
 
 	/**
-	 * The headless backend writes its whole preferences file on every flush, and the launcher
-	 * flushes on every put; a season's hundreds of puts keep to memory here instead.
-	 */
-	@Before
-	@SuppressWarnings("unchecked")
-	public void keepPreferencesInMemory() throws ReflectiveOperationException {
-		Field stores = HeadlessApplication.class.getDeclaredField("preferences");
-		stores.setAccessible(true);
-		((ObjectMap<String, Preferences>) stores.get(Gdx.app)).put("AirSuperliga",
-				new HeadlessPreferences(Gdx.files.local("target/no-such-preferences-file")) {
-					@Override
-					public void flush() {
-					}
-				});
-		launcher.initPreferences();
-	}
-
-	/**
 	 * LIGA MAESTRA on the main menu (tour mode against the computer), the league chosen in its
 	 * dialog, the team card touched on LeagueSetupScreen, and its save into the first slot, which
 	 * opens LeagueScreen.
 	 */
 	protected LeagueSetupScreen createLeague(String league, String teamCode) {
-		if (game == null) {
-			startGame();
-			runUntil(MainMenuScreen.class);
-		}
+		if (game == null) startToMainMenu();
 		game.prefs.putString("playMode", "Tour");
 		game.prefs.putString("component", "com");
 		game.prefs.putString("leagueSelected", league);
 		LeagueSetupScreen setup = new LeagueSetupScreen(game);
 		InputEvent touch = new InputEvent();
 		touch.setType(InputEvent.Type.touchDown);
-		teamCard(setup.stage.getRoot(), teamCode + "Flag").fire(touch);
+		all(setup.stage.getRoot(), Table.class).stream()
+				.filter(card -> drawn(card.getBackground(), game.atlas.findRegion(teamCode + "Flag"))).findFirst().get().fire(touch);
 		// The confirmation of the save: the league is written and LeagueScreen opens.
 		setup.state = 3;
 		setup.onAction();
 		liga = game.prefs.getInteger("liga");
 		return setup;
-	}
-
-	private static Actor teamCard(Actor actor, String region) {
-		if (actor instanceof Table && ((Table) actor).getBackground() instanceof TextureRegionDrawable
-				&& region.equals(((AtlasRegion) ((TextureRegionDrawable) ((Table) actor).getBackground()).getRegion()).name))
-			return actor;
-		if (actor instanceof Group)
-			for (Actor child : ((Group) actor).getChildren()) {
-				Actor found = teamCard(child, region);
-				if (found != null) return found;
-			}
-		return null;
 	}
 
 	/**

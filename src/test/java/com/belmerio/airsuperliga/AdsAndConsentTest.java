@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import l1.AdRequest;
@@ -35,7 +34,7 @@ import w1.InterstitialAd;
 public class AdsAndConsentTest extends GameTestBase {
 	private AdRequest bannerRequest;
 
-	private void startAds(AndroidLauncher activity) throws Exception {
+	private void startAds(AndroidLauncher activity) {
 		activity.bannerAd = new AdView(activity) {
 			@Override
 			public void b(AdRequest request) {
@@ -45,19 +44,13 @@ public class AdsAndConsentTest extends GameTestBase {
 		call(activity, "requestConsent");
 	}
 
-	private static Object call(AndroidLauncher activity, String name) throws Exception {
-		Method method = AndroidLauncher.class.getDeclaredMethod(name);
-		method.setAccessible(true);
-		return method.invoke(activity);
-	}
-
 	private static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
-	public void consentLeadsToEveryAdLoaded() throws Exception {
+	public void consentLeadsToEveryAdLoadedOnceWhicheverPathComesFirst() {
 		startAds(launcher);
 		assertFalse(launcher.isInterstitialLoaded());
 		idle(0);
@@ -65,12 +58,6 @@ public class AdsAndConsentTest extends GameTestBase {
 		assertTrue(launcher.isRewardedLoaded());
 		assertTrue(launcher.isRewardedInterstitialLoaded());
 		assertNotNull(bannerRequest);
-	}
-
-	@Test
-	public void adsStartOnceWhicheverPathComesFirst() throws Exception {
-		startAds(launcher);
-		idle(0);
 		InterstitialAd interstitial = launcher.interstitialAd;
 		e2.a_2 rewarded = launcher.rewardedAd;
 		launcher.loadAds();
@@ -90,7 +77,7 @@ public class AdsAndConsentTest extends GameTestBase {
 	}
 
 	@Test
-	public void loadAdsStartsTheAdsOnlyWithConsent() throws Exception {
+	public void loadAdsStartsTheAdsOnlyWithConsent() {
 		launcher.bannerAd = new AdView(launcher);
 		launcher.loadAds();
 		assertFalse(launcher.isInterstitialLoaded());
@@ -105,7 +92,8 @@ public class AdsAndConsentTest extends GameTestBase {
 	}
 
 	@Test
-	public void failedConsentUpdateIsLoggedAndStartsNoAds() throws Exception {
+	public void failedConsentUpdateIsLoggedAndStartsNoAds() {
+		assertTrue(launcher.isNetworkAvailable());
 		ConnectivityManager connectivity = (ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		assertFalse(launcher.isNetworkAvailable());
@@ -118,12 +106,7 @@ public class AdsAndConsentTest extends GameTestBase {
 	}
 
 	@Test
-	public void networkIsAvailableWhenConnected() {
-		assertTrue(launcher.isNetworkAvailable());
-	}
-
-	@Test
-	public void bannerShowsAndHidesThroughItsHandler() throws Exception {
+	public void bannerShowsAndHidesThroughItsHandler() {
 		call(launcher, "createBannerAd");
 		launcher.setBannerVisible(true);
 		idle(0);
@@ -134,9 +117,12 @@ public class AdsAndConsentTest extends GameTestBase {
 	}
 
 	@Test
-	public void interstitialShowsThenReportsFinished() throws Exception {
-		startAds(launcher);
-		idle(0);
+	public void interstitialWithNoAdIsFinishedAtOnceAndOneShowsThenReportsFinished() {
+		launcher.showInterstitialAd(500);
+		assertTrue(launcher.isAdFinished());
+		assertTrue(launcher.isInterstitialLoaded());
+
+		// The next interstitial is not reported finished by the last one's flag.
 		InterstitialAd shown = launcher.interstitialAd;
 		launcher.showInterstitialAd(500);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -146,23 +132,10 @@ public class AdsAndConsentTest extends GameTestBase {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(launcher.isInterstitialLoaded());
 		assertNotSame(shown, launcher.interstitialAd);
-
-		// The next interstitial is not reported finished by the last one's flag.
-		launcher.showInterstitialAd(500);
-		assertFalse(launcher.isAdFinished());
-		idle(500);
-		assertTrue(launcher.isAdFinished());
 	}
 
 	@Test
-	public void interstitialWithNoAdIsFinishedAtOnce() {
-		launcher.showInterstitialAd(500);
-		assertTrue(launcher.isAdFinished());
-		assertTrue(launcher.isInterstitialLoaded());
-	}
-
-	@Test
-	public void interstitialGoneDuringTheDelayIsFinished() throws Exception {
+	public void interstitialGoneDuringTheDelayIsFinished() {
 		startAds(launcher);
 		idle(0);
 		launcher.showInterstitialAd(500);
@@ -173,8 +146,12 @@ public class AdsAndConsentTest extends GameTestBase {
 	}
 
 	@Test
-	public void rewardedAdGrantsTheReward() {
-		launcher.loadRewardedAd();
+	public void rewardedWithNoAdLoadsOneAndGrantsNothingThenTheAdGrantsTheReward() {
+		launcher.showRewardedAd();
+		idle(2000);
+		assertFalse(launcher.isRewardEarned());
+		assertTrue(launcher.isRewardedLoaded());
+
 		e2.a_2 shown = launcher.rewardedAd;
 		launcher.showRewardedAd();
 		assertFalse(launcher.isRewardEarned());
@@ -186,29 +163,17 @@ public class AdsAndConsentTest extends GameTestBase {
 	}
 
 	@Test
-	public void rewardedWithNoAdLoadsOneAndGrantsNothing() {
-		launcher.showRewardedAd();
+	public void rewardedInterstitialWithNoAdLoadsOneAndGrantsNothingThenTheAdGrantsTheReward() {
+		launcher.showRewardedInterstitialAd();
 		idle(2000);
 		assertFalse(launcher.isRewardEarned());
-		assertTrue(launcher.isRewardedLoaded());
-	}
+		assertTrue(launcher.isRewardedInterstitialLoaded());
 
-	@Test
-	public void rewardedInterstitialGrantsTheReward() {
-		launcher.loadRewardedInterstitialAd();
 		launcher.showRewardedInterstitialAd();
 		assertFalse(launcher.isRewardEarned());
 		idle(2000);
 		assertTrue(launcher.isRewardEarned());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(launcher.isRewardedInterstitialLoaded());
-	}
-
-	@Test
-	public void rewardedInterstitialWithNoAdLoadsOneAndGrantsNothing() {
-		launcher.showRewardedInterstitialAd();
-		idle(2000);
-		assertFalse(launcher.isRewardEarned());
 		assertTrue(launcher.isRewardedInterstitialLoaded());
 	}
 }

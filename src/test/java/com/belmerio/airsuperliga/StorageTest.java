@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.belmerio.airsuperliga.sprites.Fixtures;
 import com.belmerio.airsuperliga.sprites.Team;
 import com.google.gson.JsonSyntaxException;
 
@@ -16,7 +15,7 @@ import java.util.Date;
 
 import testutil.GameTestBase;
 
-/** Job 19: AndroidLauncher as Preferences2. */
+/** Job 19: AndroidLauncher as Preferences2 (the Team and Fixtures round trips: StartTest). */
 public class StorageTest extends GameTestBase {
 	private static Team team(String code, float strength) {
 		return new Team(code, code.replace('_', ' '), 1, strength);
@@ -31,9 +30,6 @@ public class StorageTest extends GameTestBase {
 		launcher.putString("playMode", "Tour");
 		assertEquals("Tour", launcher.getString("playMode"));
 
-		launcher.putTeam("teamSelected", team("River_Plate", 4.2f));
-		assertEquals("River_Plate", launcher.getTeam("teamSelected").code);
-
 		launcher.putTeams("teams1", new Team[] {team("Boca_Juniors", 4.5f), team("Palmeiras", 4f)});
 		Team[] teams = launcher.getTeams("teams1");
 		assertEquals(2, teams.length);
@@ -44,10 +40,6 @@ public class StorageTest extends GameTestBase {
 		Team[][] groups = launcher.getTeamsMatrix("groups");
 		assertEquals(2, groups[1].length);
 		assertEquals("Paranense", groups[1][0].code);
-
-		Fixtures fixtures = new Fixtures(4);
-		launcher.putFixtures("fixtures", fixtures);
-		assertEquals(fixtures.getHome(2, 0), launcher.getFixtures("fixtures").getHome(2, 0));
 
 		Date date = new Date(1700000000000L);
 		launcher.putDate("saved", date);
