@@ -21,9 +21,9 @@ public final class ConsentHelper {
     }
 
     public static void loadConsentForm(@RecentlyNonNull Activity activity, @RecentlyNonNull ConsentPrompt.CompletionListener listener) {
-        // When the consent information reports a form as available the listener completes with
+        // When the consent information reports no form available the listener completes with
         // null at once and no loader is started.
-        if (ConsentComponents.get(activity).getConsentInformation().isConsentFormAvailable()) {
+        if (!ConsentComponents.get(activity).getConsentInformation().isConsentFormAvailable()) {
             listener.onCompleted(null);
             return;
         }

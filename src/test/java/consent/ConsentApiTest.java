@@ -47,26 +47,25 @@ public class ConsentApiTest {
     }
 
     @Test
-    public void withNoFormAvailableTheLoaderLoadsOneOnTheMainThread() throws InterruptedException {
-        ConsentHelper.loadConsentForm(activity, listener);
+    public void withNoFormAvailableTheListenerCompletesAtOnce() throws InterruptedException {
+        // No loader runs, so no thread check either.
+        assertNull(onAnotherThread(() -> ConsentHelper.loadConsentForm(activity, listener)));
         assertEquals(List.of("no error"), completions);
-
-        Throwable thrown = onAnotherThread(() -> ConsentHelper.loadConsentForm(activity, listener));
-        assertTrue(thrown instanceof IllegalStateException);
-        assertEquals(1, completions.size());
     }
 
     @Test
-    public void afterAnUpdateTheAvailableFormCompletesAtOnce() throws InterruptedException {
+    public void afterAnUpdateTheAvailableFormLoadsOnTheMainThread() throws InterruptedException {
         ConsentInformation information = ConsentHelper.getConsentInformation(activity);
         assertFalse(information.isConsentFormAvailable());
         information.requestConsentInfoUpdate(activity, new ConsentRequest.ConsentRequestBuilder().build(),
                 () -> completions.add("updated"), error -> fail());
         assertTrue(information.isConsentFormAvailable());
 
-        // No loader runs, so no thread check either.
-        assertNull(onAnotherThread(() -> ConsentHelper.loadConsentForm(activity, listener)));
+        ConsentHelper.loadConsentForm(activity, listener);
         assertEquals(List.of("updated", "no error"), completions);
+        Throwable thrown = onAnotherThread(() -> ConsentHelper.loadConsentForm(activity, listener));
+        assertTrue(thrown instanceof IllegalStateException);
+        assertEquals(2, completions.size());
     }
 
     @Test
