@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.World;
 import com.belmerio.airsuperliga.sprites.PlayerSprite;
 import com.belmerio.airsuperliga.sprites.UpperHalfPlayerSprite;
 
@@ -44,6 +45,20 @@ public class TwoPlayerMatchTest extends MatchTestSupport {
 		input().touchUp(120, 200, 0, 0);
 		assertEquals(null, upper.dragJoint);
 		assertEquals(null, lower.dragJoint);
+
+		// A finger on the ball lying in a paddle's touch box grabs nothing; a second finger on the
+		// paddle takes it over, and its lifting leaves no joint behind.
+		play(1);
+		Vector2 at = lower.getPosition().cpy().scl(32);
+		ball(match).setTransform((at.x + 32) / 32, (at.y + 32) / 32, 0);
+		input().touchDown((int) at.x + 32, 782 - (int) at.y - 32, 2, 0);
+		assertEquals(null, lower.dragJoint);
+		World world = field(match, "world");
+		int joints = world.getJointCount();
+		input().touchDown((int) at.x, 782 - (int) at.y, 0, 0);
+		input().touchDown((int) at.x, 782 - (int) at.y, 2, 0);
+		input().touchUp((int) at.x, 782 - (int) at.y, 2, 0);
+		assertEquals(joints, world.getJointCount());
 	}
 
 	private static void assertAt(PlayerSprite paddle, float x, float y) {

@@ -44,12 +44,14 @@ public class LowerHalfPlayerSprite extends PlayerSprite {
 
 		// Only touches below the middle line (in world pixels) can grab this player.
 		if (touchPoint.y < 391f) {
-		// Attaches the drag joint to the first fixture that really contains the touch point;
-		// returning false stops the query there.
+		// Attaches the drag joint to this player's first fixture that really contains the touch
+		// point, in place of a joint still held by another finger; returning false stops the query
+		// there.
 		QueryCallback callback = new QueryCallback() {
 			@Override
 			public boolean reportFixture(Fixture fixture) {
-				if (!fixture.testPoint(touchPoint.x / 32f, touchPoint.y / 32f)) return true;
+				if (fixture.getBody() != body || !fixture.testPoint(touchPoint.x / 32f, touchPoint.y / 32f)) return true;
+				if (dragJoint != null) world.destroyJoint(dragJoint);
 				jointDef.bodyB = fixture.getBody();
 				jointDef.target.set(touchPoint.x / 32f, touchPoint.y / 32f);
 				dragJoint = (MouseJoint) world.createJoint(jointDef);

@@ -43,13 +43,16 @@ public class UpperHalfPlayerSprite extends PlayerSprite {
 		game.camera.unproject(touchPoint.set(x, y, 0));
 		// Only touches above the middle line (in world pixels) can grab this player.
 		if (touchPoint.y > 391f) {
-			// Creates the joint on the first fixture that contains the touch point, then stops the
-			// AABB query by returning false.
+			// Creates the joint on this player's first fixture that contains the touch point, in
+			// place of a joint still held by another finger, then stops the AABB query by returning
+			// false.
 			QueryCallback callback = new QueryCallback() {
 				@Override
 				public boolean reportFixture(Fixture fixture) {
-					if (!fixture.testPoint(touchPoint.x / 32f, touchPoint.y / 32f))
+					if (fixture.getBody() != body || !fixture.testPoint(touchPoint.x / 32f, touchPoint.y / 32f))
 						return true;
+					if (dragJoint != null)
+						world.destroyJoint(dragJoint);
 					jointDef.bodyB = fixture.getBody();
 					jointDef.target.set(touchPoint.x / 32f, touchPoint.y / 32f);
 					dragJoint = (MouseJoint) world.createJoint(jointDef);
