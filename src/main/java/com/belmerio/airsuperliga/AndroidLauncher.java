@@ -693,6 +693,11 @@ public class AndroidLauncher extends AndroidApplication implements Preferences2,
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
+								if (rewardedAd == null) {
+									// The ad went away during the delay: nothing shows, no reward.
+									progressDialog.dismiss();
+									return;
+								}
 								rewardedAd.d(AndroidLauncher.this, new OnUserEarnedRewardListener() {
 									@Override
 									public void a(RewardItem rewardItem) {
@@ -754,6 +759,11 @@ public class AndroidLauncher extends AndroidApplication implements Preferences2,
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
+								if (rewardedInterstitialAd == null) {
+									// The ad went away during the delay: nothing shows, no reward.
+									progressDialog.dismiss();
+									return;
+								}
 								rewardedInterstitialAd.d(AndroidLauncher.this, new OnUserEarnedRewardListener() {
 									@Override
 									public void a(RewardItem rewardItem) {

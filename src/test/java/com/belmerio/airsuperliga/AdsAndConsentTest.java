@@ -135,13 +135,20 @@ public class AdsAndConsentTest extends GameTestBase {
 	}
 
 	@Test
-	public void interstitialGoneDuringTheDelayIsFinished() {
+	public void adGoneDuringTheDelayShowsNothing() {
 		startAds(launcher);
 		idle(0);
 		launcher.showInterstitialAd(500);
 		launcher.interstitialAd = null;
 		idle(500);
 		assertTrue(launcher.isAdFinished());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// A rewarded one grants nothing.
+		launcher.showRewardedAd();
+		launcher.rewardedAd = null;
+		idle(2000);
+		assertFalse(launcher.isRewardEarned());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
