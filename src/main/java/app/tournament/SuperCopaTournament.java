@@ -143,7 +143,7 @@ public class SuperCopaTournament extends StandingsPage {
         //update team cups stats
         GameApp game = (GameApp) Gdx.app.getApplicationListener();
         int leagueNumber = game.prefs.getInteger("liga");
-        if (championship.length > 0 && championship[0].code.equals(selectedTeam.code)) {
+        if (championship.length > 0 && selectedTeam != null && championship[0].code.equals(selectedTeam.code)) {
             String preferenceKey;
             String leagueSelected = game.prefs.getString("leagueSelected" + leagueNumber);
             // Win counts are kept per league; any unlisted league counts toward the Argentine key.
