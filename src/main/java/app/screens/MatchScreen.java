@@ -11,6 +11,7 @@ import com.belmerio.airsuperliga.sprites.ResultsBoard;
 import com.belmerio.airsuperliga.sprites.Team;
 import com.belmerio.airsuperliga.sprites.UpperHalfPlayerSprite;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.audio.Music;
@@ -1348,9 +1349,12 @@ public class MatchScreen extends StageScreen {
         super.dispose();
         world.dispose();
         shader.dispose();
+        southGoal.dispose();
+        northGoal.dispose();
 
+        // The chant is the asset manager's, which the next match with this team plays again.
         if (currentMusicStream != null) {
-            currentMusicStream.dispose();
+            currentMusicStream.stop();
         }
     }
 
@@ -1601,8 +1605,8 @@ public class MatchScreen extends StageScreen {
             @Override
             public boolean keyDown(int keycode) {
 
-                // The back key is caught on every key press and opens the pause menu.
-                if (Gdx.input.isCatchBackKey()) {
+                // The back key, which is caught, opens the pause menu.
+                if (keycode == Input.Keys.BACK && Gdx.input.isCatchBackKey()) {
 
 
 

@@ -238,6 +238,10 @@ public class NetSprite {
         Gdx.gl20.glDisable(GL20.GL_TEXTURE_2D);
     }
 
+    public void dispose() {
+        if (mesh != null) mesh.dispose();
+    }
+
     protected Body createBody(World world, float x, float y, float radius, boolean fixedLocation, boolean fixedRotation, short group, float restitution,
                               float mass, float friction) {
 
