@@ -170,9 +170,7 @@ public class LoadSaveDialog extends MenuScreen {
                 // time column is left out.
                 if (date != null) {
                     SimpleDateFormat formatDate = new SimpleDateFormat("dd/MM/yyyy");
-                    // "hh" is the 12-hour clock and has no AM/PM marker, so 14:05 and 02:05 look
-                    // the same.
-                    SimpleDateFormat formatTime = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat formatTime = new SimpleDateFormat("HH:mm:ss");
 
                     Table dateTable = new Table();
                     dateTable.add(new Label(formatDate.format(date), new Label.LabelStyle(game3.textFont, Color.WHITE)));

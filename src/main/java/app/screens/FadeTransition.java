@@ -57,7 +57,10 @@ public class FadeTransition implements Screen
 		if (alpha >= 1f)
 			fadingIn = false;
 		else if (alpha <= 0f && ! fadingIn)
+		{
 			((Game)Gdx.app.getApplicationListener()).setScreen(currentScreen);
+			dispose();
+		}
 
 		alpha += fadingIn ? .1f : -.1f;
 	}
