@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 20: the consent API over the consentimpl stand-ins. */
+/** The consent API over the consentimpl stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentApiTest {
     private Activity activity;

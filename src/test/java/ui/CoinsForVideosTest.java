@@ -10,7 +10,7 @@ import org.junit.Test;
 import app.screens.TeamSetupScreen;
 import testutil.GameTestBase;
 
-/** Job 15: what the rewarded videos grant, each through the ad stand-in after its 2 s delay. */
+/** What the rewarded videos grant, each through the ad stand-in after its 2 s delay. */
 public class CoinsForVideosTest extends GameTestBase {
 
 	private void watchVideo() {

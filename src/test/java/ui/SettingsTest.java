@@ -18,7 +18,7 @@ import org.junit.Test;
 import testutil.GameTestBase;
 
 /**
- * Job 14: the settings toggles, stored and obeyed. The headless audio plays nothing, so its
+ * The settings toggles, stored and obeyed. The headless audio plays nothing, so its
  * tracks here only remember whether they play and its sounds count their plays.
  */
 public class SettingsTest extends GameTestBase {

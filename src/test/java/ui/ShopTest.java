@@ -13,7 +13,7 @@ import org.junit.Test;
 import app.screens.TeamSetupScreen;
 import testutil.GameTestBase;
 
-/** Job 13: the shop of the main menu, and what is bought where the game offers it. */
+/** The shop of the main menu, and what is bought where the game offers it. */
 public class ShopTest extends GameTestBase {
 
 	@Test

@@ -8,7 +8,7 @@ import com.belmerio.airsuperliga.sprites.OpponentAi;
 
 import org.junit.Test;
 
-/** Job 2: a friendly match against the computer, from the main menu back to it. */
+/** A friendly match against the computer, from the main menu back to it. */
 public class FriendlyMatchTest extends MatchTestSupport {
 
 	@Test

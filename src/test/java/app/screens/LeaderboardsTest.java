@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowActivity;
 import testutil.GameTestBase;
 import w2.LeaderboardsClient;
 
-/** Job 16: the leaderboard button submits every stored win counter and opens the boards. */
+/** The leaderboard button submits every stored win counter and opens the boards. */
 public class LeaderboardsTest extends GameTestBase {
 
 	@Test

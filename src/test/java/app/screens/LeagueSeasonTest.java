@@ -19,7 +19,7 @@ import com.belmerio.airsuperliga.sprites.Team;
 
 import ui.ItemSelector;
 
-/** Job 7: the league season on LeagueScreen, its player's matches on MatchScreen, its end. */
+/** The league season on LeagueScreen, its player's matches on MatchScreen, its end. */
 public class LeagueSeasonTest extends LeagueTestBase {
 
 	@Test

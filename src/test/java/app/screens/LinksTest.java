@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import testutil.GameTestBase;
 
-/** Job 17: share, rate, privacy, facebook and more games from the main menu. */
+/** Share, rate, privacy, facebook and more games from the main menu. */
 public class LinksTest extends GameTestBase {
 	private static final String STORE = "https://play.google.com/store/apps/details?id=com.samplestudio.";
 	private final List<String> opened = new ArrayList<>();

@@ -11,7 +11,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** Job 6: a master league is created from the main menu, saved into a slot, loaded and deleted. */
+/** A master league is created from the main menu, saved into a slot, loaded and deleted. */
 public class MasterLeagueTest extends LeagueTestBase {
 
 	@Test

@@ -101,8 +101,8 @@ abstract class MatchTestSupport extends GameTestBase {
 	/**
 	 * Plays against the computer until half time, the end, or the 90 s are up. The ball left in one
 	 * half for eleven seconds (three more would be a card) is put in a goal instead; from the 88th
-	 * second the goals are made to leave the home side ahead by {@code lead} (1) or level (0). No
-	 * goal is placed late in the 45th or 91st second, which stop play.
+	 * second the goals are made to leave the home side ahead by {@code lead} (1) or level (0), and the
+	 * ball is then held still. No goal is placed late in the 45th or 91st second, which stop play.
 	 */
 	protected void playOn(MatchScreen match, int lead) {
 		for (int i = 0; i < 20000; i++) {
@@ -119,10 +119,19 @@ abstract class MatchTestSupport extends GameTestBase {
 					|| clock >= 88 && (lead == 0 ? diff != 0 : diff < 1))
 					&& !((clock == 44 || clock == 90) && second(match) >= 0.5f))
 				score(match, diff < lead);
+			else if (clock >= 88)
+				hold(match);
 			else
 				defend(match);
 		}
 		throw new AssertionError("the match went on and on");
+	}
+
+	/** The ball kept still on the halfway line for a frame, so that no late goal changes the score. */
+	private void hold(MatchScreen match) {
+		ball(match).setTransform(6.875f, 12.2f, 0);
+		ball(match).setLinearVelocity(0, 0);
+		play(1);
 	}
 
 	/** The result dialog, which follows the interstitial, showing the score: away side first. */

@@ -8,7 +8,7 @@ import com.badlogic.gdx.Input;
 
 import org.junit.Test;
 
-/** Job 5: the pause menu of a match, by its button or the back key. */
+/** The pause menu of a match, by its button or the back key. */
 public class PauseTest extends MatchTestSupport {
 
 	@Test

@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 4: the penalty shoot-out from the main menu's PENALES. */
+/** The penalty shoot-out from the main menu's PENALES. */
 public class PenaltiesTest extends MatchTestSupport {
 
 	@Test

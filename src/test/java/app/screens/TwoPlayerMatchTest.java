@@ -10,7 +10,7 @@ import com.belmerio.airsuperliga.sprites.UpperHalfPlayerSprite;
 
 import org.junit.Test;
 
-/** Job 3: a friendly match for two players, each with a finger on a paddle. */
+/** A friendly match for two players, each with a finger on a paddle. */
 public class TwoPlayerMatchTest extends MatchTestSupport {
 
 	@Test

@@ -20,7 +20,7 @@ import ui.DivisionSelector;
 import ui.NavigationBar;
 
 /**
- * Jobs 8-10 on LeagueScreen itself: its pages through DivisionSelector; week 0 opens with the
+ * The cups on LeagueScreen itself: its pages through DivisionSelector; week 0 opens with the
  * Supercopa, then the Recopa; weeks 1 and 2 open with the Libertadores; week 3 with the cup. Each tap on next moves the screen on
  * (fixtures, results, standings); the player's own matches open MatchScreen.
  */

@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /**
- * Job 8: the domestic cup, single-match knockout rounds from its first stage to its winner, and
+ * The domestic cup, single-match knockout rounds from its first stage to its winner, and
  * the next season's cup and Supercopa.
  */
 public class DomesticCupTest extends SeasonTestBase {

@@ -23,7 +23,7 @@ import java.util.Set;
 import app.screens.LeagueSetupScreen;
 
 /**
- * Jobs 10 and 12: the Copa Libertadores over its weeks (the cup and, from week 6, the
+ * The Copa Libertadores over its weeks (the cup and, from week 6, the
  * Sudamericana played beside it as LeagueScreen plays them), its champion at the World Cup, and
  * the next edition at the season end.
  */

@@ -8,7 +8,7 @@ import com.belmerio.airsuperliga.sprites.Team;
 
 import org.junit.Test;
 
-/** Job 11: the Copa Sudamericana over its weeks, alongside the Libertadores. */
+/** The Copa Sudamericana over its weeks, alongside the Libertadores. */
 public class SudamericanaTest extends SeasonTestBase {
 	private static final String ME = "Per_Club_08";
 

@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 22: submit() runs execute() on another thread, records it, and its future completes. */
+/** Submit() runs execute() on another thread, records it, and its future completes. */
 public class BackgroundTaskTest {
     @Test
     public void submitRunsExecuteOnAnotherThread() throws Exception {

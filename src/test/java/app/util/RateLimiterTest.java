@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 21: one grant per interval, against ServiceLocator.clock(). */
+/** One grant per interval, against ServiceLocator.clock(). */
 public class RateLimiterTest {
     @Test
     public void grantsOncePerInterval() throws InterruptedException {

@@ -27,7 +27,7 @@ import testutil.GameTestBase;
 import w1.InterstitialAd;
 
 /**
- * Job 18: consent leads to the ads, started once; the banner, interstitial, rewarded and
+ * Consent leads to the ads, started once; the banner, interstitial, rewarded and
  * rewarded-interstitial flows through the SDK stand-ins. onCreate stops at the package check, so
  * each test does its ad steps itself: the banner, then requestConsent.
  */

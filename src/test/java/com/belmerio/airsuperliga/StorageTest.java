@@ -15,7 +15,7 @@ import java.util.Date;
 
 import testutil.GameTestBase;
 
-/** Job 19: AndroidLauncher as Preferences2 (the Team and Fixtures round trips: StartTest). */
+/** AndroidLauncher as Preferences2 (the Team and Fixtures round trips: StartTest). */
 public class StorageTest extends GameTestBase {
 	private static Team team(String code, float strength) {
 		return new Team(code, code.replace('_', ' '), 1, strength);
