@@ -187,8 +187,8 @@ import app.tournament.WorldCup;
         if (state == 5) {
             game.prefs.putInteger("numberOfCoins", game.prefs.getInteger("numberOfCoins") + coinsWon);
             modeTable = 0;
-            ((LeagueStage)competitions.get(0)).setQualifiers(((LeagueStage)competitions.get(1)).getTopThree());
-            ((LeagueStage)competitions.get(1)).setQualifiers(((LeagueStage)competitions.get(0)).getTopThree());
+            ((LeagueStage)competitions.get(0)).setQualifiers(((LeagueStage)competitions.get(1)).getMovingTeams());
+            ((LeagueStage)competitions.get(1)).setQualifiers(((LeagueStage)competitions.get(0)).getMovingTeams());
             for (StandingsPage stp : competitions) {
                 stp.nextRound();
             }

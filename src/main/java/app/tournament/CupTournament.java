@@ -59,21 +59,21 @@ public class CupTournament extends StandingsPage {
     }
 
     @Override
-    public void showPage(int pageIndex) {
+    public void showPage(int tab) {
         if (teams != null) {
             // Page 3, or a round past the final, shows the winner. Both read teams[0].
-            if (pageIndex == 3 || round >= titlesStageCup.length) {
-                buildNavHeader("GANADOR", pageIndex);
+            if (tab == 3 || round >= titlesStageCup.length) {
+                buildNavHeader("GANADOR", tab);
                 row();
 
                 showChampion();
                 return;
             }
 
-            buildNavHeader(titlesStageCup[round], pageIndex);
+            buildNavHeader(titlesStageCup[round], tab);
             row();
             // Matches are shown as finished on every page except 0 and 1.
-            buildMatchPage(teams, teams.length, pageIndex != 1 && pageIndex != 0, 4);
+            buildMatchPage(teams, teams.length, tab != 1 && tab != 0, 4);
         }
     }
 
@@ -104,14 +104,11 @@ public class CupTournament extends StandingsPage {
 
     @Override
     public boolean isFinished() {
-        boolean finished;
         // Clearing opponent means a later updatePage leaves the stored teamSelected and team_2
         // entries as they were.
         opponent = null;
 
-        finished = simulateRound(teams, false, true);
-
-        return finished;
+        return simulateRound(teams, false, true);
     }
 
     @Override
@@ -183,7 +180,7 @@ public class CupTournament extends StandingsPage {
 
             // A null result counts as a tie, which is settled by a coin flip between the two
             // slots.
-            Team winner = morePointsTeam(team1, team2);
+            Team winner = moreGoalsTeam(team1, team2);
             if (winner == null) {
                 if (MathUtils.random(0, 1) == 0) {
                     winner = teams[homeIndices[i]];

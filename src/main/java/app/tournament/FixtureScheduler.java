@@ -12,27 +12,27 @@ import java.util.ArrayList;
  */
 public class FixtureScheduler {
 
-    private int[] awayIndices;
     private int[] homeIndices;
+    private int[] awayIndices;
     private ArrayList<Team> teams;
     private Fixtures fixtures;
 
     public FixtureScheduler(String path) {
         try {
             teams = new ArrayList<Team>();
-            // The first line is a header and is skipped. Each row is name;power;id, and the
-            // constructor receives name, id, row number, and power in that order.
-            String[] lineSeparator = Gdx.files.internal(path+".csv").readString().split
+            // The first line is a header and is skipped. Each row is code;strength;name, and the
+            // constructor receives code, name, row number, and strength in that order.
+            String[] lines = Gdx.files.internal(path+".csv").readString().split
                 ("\\n");
-            for (int v = 0; v < lineSeparator.length; v++) {
+            for (int v = 0; v < lines.length; v++) {
 
                 if(v > 0) {
-                    String[] dataSeparator = lineSeparator[v].split(";");
-                    String teamName = dataSeparator[0];
-                    String teamPower = dataSeparator[1];
-                    String teamId = dataSeparator[2];
+                    String[] fields = lines[v].split(";");
+                    String teamCode = fields[0];
+                    String teamPower = fields[1];
+                    String teamName = fields[2];
 
-                    teams.add(new Team(teamName, teamId, v, Float.valueOf(teamPower)));
+                    teams.add(new Team(teamCode, teamName, v, Float.valueOf(teamPower)));
                 }
             }
             fixtures = new Fixtures(teams.size());
@@ -47,10 +47,8 @@ public class FixtureScheduler {
         buildRoundIndices(teams.size(), week);
 
         for (int i = 0; i < teams.size() / 2; i++) {
-            // The naming is crossed: the host comes from awayIndices, which buildRoundIndices
-            // fills with fixtures.getHome.
-            Team host = teams.get(awayIndices[i]);
-            Team guest = teams.get(homeIndices[i]);
+            Team host = teams.get(homeIndices[i]);
+            Team guest = teams.get(awayIndices[i]);
             rule.applyMatchResult(host, guest, true);
         }
     }
@@ -85,9 +83,9 @@ public class FixtureScheduler {
         int points1 = standing1.points;
         standing1.points = standing2.points;
         standing2.points = points1;
-        int mathces1 = standing1.played;
+        int played1 = standing1.played;
         standing1.played = standing2.played;
-        standing2.played = mathces1;
+        standing2.played = played1;
         int goals1 = standing1.goalsFor;
         standing1.goalsFor = standing2.goalsFor;
         standing2.goalsFor = goals1;
@@ -103,12 +101,12 @@ public class FixtureScheduler {
         String name = standing1.name;
         standing1.name = standing2.name;
         standing2.name = name;
-        float pwr1 = standing1.strength;
+        float strength1 = standing1.strength;
         standing1.strength = standing2.strength;
-        standing2.strength = pwr1;
-        int streak = standing1.wins;
+        standing2.strength = strength1;
+        int wins1 = standing1.wins;
         standing1.wins = standing2.wins;
-        standing2.wins = streak;
+        standing2.wins = wins1;
         int hGoals = standing1.homeLegGoals;
         standing1.homeLegGoals = standing2.homeLegGoals;
         standing2.homeLegGoals = hGoals;
@@ -119,11 +117,11 @@ public class FixtureScheduler {
 
     public void buildRoundIndices(int teamsList, int week) {
         // Store match by match what indexes will need to be used.
-        awayIndices = new int[teamsList / 2];
-        homeIndices = new int[awayIndices.length];
-        for (int i = 0; i < homeIndices.length; i++) {
-            awayIndices[i] = fixtures.getHome(week, i);
-            homeIndices[i] = fixtures.getAway(week, i);
+        homeIndices = new int[teamsList / 2];
+        awayIndices = new int[homeIndices.length];
+        for (int i = 0; i < awayIndices.length; i++) {
+            homeIndices[i] = fixtures.getHome(week, i);
+            awayIndices[i] = fixtures.getAway(week, i);
         }
     }
 
@@ -142,23 +140,23 @@ public class FixtureScheduler {
         return new Team(teams.get(i).code, teams.get(i).name, teams.get(i).position, teams.get(i).strength);
     }
 
-    private int[] homeSlots;
-    private int[] awaySlots;
+    private int[] libertadoresSlots;
+    private int[] sudamericanaSlots;
 
-    public FixtureScheduler(String path, int[] homeSlots, int[] awaySlots) {
-        this.homeSlots = homeSlots;
-        this.awaySlots = awaySlots;
+    public FixtureScheduler(String path, int[] libertadoresSlots, int[] sudamericanaSlots) {
+        this.libertadoresSlots = libertadoresSlots;
+        this.sudamericanaSlots = sudamericanaSlots;
         try {
             teams = new ArrayList<Team>();
-            String[] lineSeparator = Gdx.files.internal(path + ".csv").readString().split
+            String[] lines = Gdx.files.internal(path + ".csv").readString().split
                         ("\\n");
-            for (int v = 0; v < lineSeparator.length; v++) {
+            for (int v = 0; v < lines.length; v++) {
                 if (v > 0) {
-                    String[] dataSeparator = lineSeparator[v].split(";");
-                    teams.add(new Team(dataSeparator[0],
-                                       dataSeparator[2],
+                    String[] fields = lines[v].split(";");
+                    teams.add(new Team(fields[0],
+                                       fields[2],
                                        v,
-                                       Float.valueOf(dataSeparator[1])));
+                                       Float.valueOf(fields[1])));
                 }
             }
             fixtures = new Fixtures(teams.size());
@@ -167,29 +165,29 @@ public class FixtureScheduler {
         }
     }
 
-    public void fillSlotsExcluding(Team[] homeTeams, Team[] awayTeams, Team qualified1, Team qualified2) {
+    public void fillSlotsExcluding(Team[] libertadoresTeams, Team[] sudamericanaTeams, Team qualified1, Team qualified2) {
         ArrayList<Team> goodTeams = new ArrayList<>();
         ArrayList<Team> badTeams = new ArrayList<>();
         int count = 0;
         // Walks the sorted list in order, skipping the two qualified teams. The top teams fill the
-        // home slots and the next ones fill the away slots. If too few teams remain, copyTeam
-        // fails on the index.
-        while(goodTeams.size() < homeSlots.length) {
+        // Libertadores slots and the next ones fill the Sudamericana slots. If too few teams
+        // remain, copyTeam fails on the index.
+        while(goodTeams.size() < libertadoresSlots.length) {
             Team t = copyTeam(count);
             if(!t.code.equals(qualified1.code) && !t.code.equals(qualified2.code)) goodTeams.add(t);
             count++;
         }
-        while(badTeams.size() < awaySlots.length) {
+        while(badTeams.size() < sudamericanaSlots.length) {
             Team t = copyTeam(count);
             if(!t.code.equals(qualified1.code) && !t.code.equals(qualified2.code)) badTeams.add(t);
             count++;
         }
-        for (int i = 0, y = 1; i < homeSlots.length; i++, y++) {
+        for (int i = 0, y = 1; i < libertadoresSlots.length; i++, y++) {
             // Fills in reverse, so the last slot gets the best remaining team.
-            homeTeams[homeSlots[i]] = goodTeams.get(homeSlots.length - y);
+            libertadoresTeams[libertadoresSlots[i]] = goodTeams.get(libertadoresSlots.length - y);
         }
-        for (int i = 0, y = 1; i < awaySlots.length; i++, y++) {
-            awayTeams[awaySlots[i]] = badTeams.get(awaySlots.length - y);
+        for (int i = 0, y = 1; i < sudamericanaSlots.length; i++, y++) {
+            sudamericanaTeams[sudamericanaSlots[i]] = badTeams.get(sudamericanaSlots.length - y);
         }
     }
 

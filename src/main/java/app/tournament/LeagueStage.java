@@ -19,7 +19,7 @@ import com.badlogic.gdx.utils.Align;
  */
 public class LeagueStage extends StandingsPage {
 
-    private Team[] qualifiers, teams, topThree;
+    private Team[] qualifiers, teams, movingTeams;
     private Fixtures fixtures;
     private String divisionTitle1 = "", divisionTitle2 = "";
 
@@ -71,18 +71,18 @@ public class LeagueStage extends StandingsPage {
             row();
             // Copies the last three standings in table order; with 20 teams this picks indices 17,
             // 18, 19.
-            Team[] top = new Team[3];
-            for (int w = top.length - 1; w >= 0; w--) {
-                top[top.length - 1 - w] = teams[teams.length - 1 - w];
+            Team[] bottomThree = new Team[3];
+            for (int w = bottomThree.length - 1; w >= 0; w--) {
+                bottomThree[bottomThree.length - 1 - w] = teams[teams.length - 1 - w];
             }
             buildTeamListPanel("", "--->  " + divisionTitle2,
-                null, top, 20);
+                null, bottomThree, 20);
         } else if(subtitle.equals("Division2")) {
             // This bottom-three array is built but not passed on; the panel receives the whole
             // teams array.
-            Team[] top = new Team[3];
-            for (int w = top.length - 1; w >= 0; w--) {
-                top[top.length - 1 - w] = teams[teams.length - 1 - w];
+            Team[] bottomThree = new Team[3];
+            for (int w = bottomThree.length - 1; w >= 0; w--) {
+                bottomThree[bottomThree.length - 1 - w] = teams[teams.length - 1 - w];
             }
             buildTeamListPanel("", "--->  " + divisionTitle1,
                 null, teams, 80);
@@ -114,28 +114,28 @@ public class LeagueStage extends StandingsPage {
     }
 
     @Override
-    public void showPage(int nav) {
+    public void showPage(int tab) {
         // teams stays null until renderPage has loaded a saved division, so nothing is drawn
         // before that.
         if(teams != null) {
-            if(nav == 0) {
-                buildNavHeader("TABELA", nav);
+            if(tab == 0) {
+                buildNavHeader("TABELA", tab);
                 row();
                 buildStandingsTable(teams, teams.length, 8);
-            } else if(nav == 3) {
+            } else if(tab == 3) {
                 // Page 3 is the end-of-season page; pages 1 and 2 are the week's fixtures, with
                 // page 2 passing true to buildMatchPage.
                 buildNavHeader(subtitle.equals("Division1") ? "GANADOR":
-                    "ASCENSO", nav);
+                    "ASCENSO", tab);
                 row();
                 showChampionPanel();
             } else {
-                // count is zero-based, so the label shows week count + 1.
-                buildNavHeader("SEMANA " + (count + 1), nav);
+                // week is zero-based, so the label shows week + 1.
+                buildNavHeader("SEMANA " + (week + 1), tab);
                 row();
-                if(nav == 1) {
+                if(tab == 1) {
                     buildMatchPage(teams, teams.length, false, 5);
-                } else if(nav == 2) {
+                } else if(tab == 2) {
                     buildMatchPage(teams, teams.length, true, 5);
                 }
             }
@@ -145,13 +145,13 @@ public class LeagueStage extends StandingsPage {
     }
 
     @Override
-    protected void pairTeams(int nav) {
-        // nav is the team count; an odd count drops one team, so 9 teams give 4 pairings.
-        homeIndices = new int[(nav) / 2];
-        awayIndices = new int[(nav) / 2];
+    protected void pairTeams(int size) {
+        // size is the team count; an odd count drops one team, so 9 teams give 4 pairings.
+        homeIndices = new int[size / 2];
+        awayIndices = new int[size / 2];
         for (int i = 0; i < awayIndices.length; i++) {
-            homeIndices[i] = fixtures.getHome(count, i);
-            awayIndices[i] = fixtures.getAway(count, i);
+            homeIndices[i] = fixtures.getHome(week, i);
+            awayIndices[i] = fixtures.getAway(week, i);
         }
     }
 
@@ -169,7 +169,7 @@ public class LeagueStage extends StandingsPage {
         // Both divisions share the same selected-team, opponent and week keys for a slot.
         selectedTeam = savedFile.getTeam("teamSelected"+slot);
         opponent = savedFile.getTeam("team_2"+slot);
-        count = savedFile.getInteger("week"+slot);
+        week = savedFile.getInteger("week"+slot);
     }
 
     @Override
@@ -315,21 +315,21 @@ public class LeagueStage extends StandingsPage {
         }
     }
 
-    public Team[] getTopThree() {
+    public Team[] getMovingTeams() {
         // Division 1 returns its bottom three; Division 2 returns its top three. Other subtitles
         // return the previous array, or null.
         if(subtitle.equals("Division1")) {
-            topThree = new Team[3];
-            for (int w = topThree.length - 1; w >= 0; w--) {
-                topThree[topThree.length - 1 - w] = teams[teams.length - 1 - w];
+            movingTeams = new Team[3];
+            for (int w = movingTeams.length - 1; w >= 0; w--) {
+                movingTeams[movingTeams.length - 1 - w] = teams[teams.length - 1 - w];
             }
         } else if(subtitle.equals("Division2")) {
-            topThree = new Team[3];
-            for (int w = 0; w < topThree.length; w++) {
-                topThree[w] = teams[w];
+            movingTeams = new Team[3];
+            for (int w = 0; w < movingTeams.length; w++) {
+                movingTeams[w] = teams[w];
             }
         }
-        return this.topThree;
+        return this.movingTeams;
     }
 
     @Override

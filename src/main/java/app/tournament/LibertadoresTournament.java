@@ -15,7 +15,6 @@ import core.GameApp;
 import core.Preferences2;
 import app.screens.LeagueScreen;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 /**
@@ -77,23 +76,11 @@ public class LibertadoresTournament extends StandingsPage {
         GameApp app = (GameApp) Gdx.app.getApplicationListener();
 
         Table table = new Table();
-        table.background(new TextureRegionDrawable(((GameApp) Gdx
-            .app
-            .getApplicationListener())
-            .atlas
-            .findRegion("tableTrophy")));
+        table.background(new TextureRegionDrawable(app.atlas.findRegion("tableTrophy")));
 
-        table.add(new Image(((GameApp) Gdx
-            .app
-            .getApplicationListener())
-            .atlas.findRegion(bracket[0][0].code + "Flag")));
+        table.add(new Image(app.atlas.findRegion(bracket[0][0].code + "Flag")));
 
-        Label label = new Label(bracket[0][0].name, new Label.LabelStyle(
-            ((GameApp) Gdx
-                .app
-                .getApplicationListener())
-                .font,
-            Color.WHITE));
+        Label label = new Label(bracket[0][0].name, new Label.LabelStyle(app.font, Color.WHITE));
         label.setAlignment(Align.center);
 
         table.add(label).width(180).padRight(20f).padLeft(20f);
@@ -121,67 +108,67 @@ public class LibertadoresTournament extends StandingsPage {
      * Fills the qualifying slots of every other league's clubs into both cup lists. The player's
      * own league is skipped because nextRound places its clubs itself from the domestic table.
      */
-    private void createOtherLeagues(String league, Team[] teams_1, Team[] teams_2, Team teamLib,
+    private void createOtherLeagues(String league, Team[] libertadoresTeams, Team[] sudamericanaTeams, Team teamLib,
         Team teamSud) {
         if (!league.equals("ligaBrasileiro")) {
-            FixtureScheduler lbf = new FixtureScheduler("ligaBrasileiro", new int[] { 11, 13, 30, 34, 38, 50, 42 },
+            FixtureScheduler scheduler = new FixtureScheduler("ligaBrasileiro", new int[] { 11, 13, 30, 34, 38, 50, 42 },
                 new int[] { 56, 52, 48, 44, 40, 36 });
-            lbf.generateSchedule();
-            lbf.fillSlotsExcluding(teams_1, teams_2, teamLib, teamSud);
+            scheduler.generateSchedule();
+            scheduler.fillSlotsExcluding(libertadoresTeams, sudamericanaTeams, teamLib, teamSud);
         }
         if (!league.equals("ligaUruguayo")) {
-            FixtureScheduler ulb = new FixtureScheduler("ligaUruguayo", new int[] { 2, 8, 32, 46 },
+            FixtureScheduler scheduler = new FixtureScheduler("ligaUruguayo", new int[] { 2, 8, 32, 46 },
                 new int[] { 10, 11, 26, 27 });
-            ulb.generateSchedule();
+            scheduler.generateSchedule();
 
-            ulb.fillSlotsExcluding(teams_1, teams_2, teamLib, teamSud);
+            scheduler.fillSlotsExcluding(libertadoresTeams, sudamericanaTeams, teamLib, teamSud);
         }
         if (!league.equals("ligaColombiana")) {
-            FixtureScheduler lcf = new FixtureScheduler("ligaColombiana", new int[] { 10, 21, 36, 40 },
+            FixtureScheduler scheduler = new FixtureScheduler("ligaColombiana", new int[] { 10, 21, 36, 40 },
                 new int[] { 12, 13, 28, 29 });
-            lcf.generateSchedule();
-            lcf.fillSlotsExcluding(teams_1, teams_2, teamLib, teamSud);
+            scheduler.generateSchedule();
+            scheduler.fillSlotsExcluding(libertadoresTeams, sudamericanaTeams, teamLib, teamSud);
         }
         if (!league.equals("ligaChilena")) {
-            FixtureScheduler lcp = new FixtureScheduler("ligaChilena", new int[] { 6, 16, 45, 53 },
+            FixtureScheduler scheduler = new FixtureScheduler("ligaChilena", new int[] { 6, 16, 45, 53 },
                 new int[] { 8, 9, 18, 19 });
-            lcp.generateSchedule();
-            lcp.fillSlotsExcluding(teams_1, teams_2, teamLib, teamSud);
+            scheduler.generateSchedule();
+            scheduler.fillSlotsExcluding(libertadoresTeams, sudamericanaTeams, teamLib, teamSud);
         }
         if (!league.equals("ligaPeruana")) {
-            FixtureScheduler lpp = new FixtureScheduler("ligaPeruana", new int[] { 4, 19, 44, 52 },
+            FixtureScheduler scheduler = new FixtureScheduler("ligaPeruana", new int[] { 4, 19, 44, 52 },
                 new int[] { 6, 7, 14, 15 });
 
-            lpp.generateSchedule();
+            scheduler.generateSchedule();
 
-            lpp.fillSlotsExcluding(teams_1, teams_2, teamLib, teamSud);
+            scheduler.fillSlotsExcluding(libertadoresTeams, sudamericanaTeams, teamLib, teamSud);
         }
         if (!league.equals("ligaEcuatoriana")) {
-            FixtureScheduler lee = new FixtureScheduler("ligaEcuatoriana", new int[] { 3, 15, 23, 35 },
+            FixtureScheduler scheduler = new FixtureScheduler("ligaEcuatoriana", new int[] { 3, 15, 23, 35 },
                 new int[] { 16, 17, 30, 31 });
-            lee.generateSchedule();
-            lee.fillSlotsExcluding(teams_1, teams_2, teamLib, teamSud);
+            scheduler.generateSchedule();
+            scheduler.fillSlotsExcluding(libertadoresTeams, sudamericanaTeams, teamLib, teamSud);
         }
         if (!league.equals("ligaVenezolana")) {
-            FixtureScheduler lvtf = new FixtureScheduler("ligaVenezolana", new int[] { 0, 7, 24, 28 },
+            FixtureScheduler scheduler = new FixtureScheduler("ligaVenezolana", new int[] { 0, 7, 24, 28 },
                 new int[] { 0, 1, 22, 23 });
 
-            lvtf.generateSchedule();
+            scheduler.generateSchedule();
 
-            lvtf.fillSlotsExcluding(teams_1, teams_2, teamLib, teamSud);
+            scheduler.fillSlotsExcluding(libertadoresTeams, sudamericanaTeams, teamLib, teamSud);
         }
         if (!league.equals("ligaBoliviana")) {
-            FixtureScheduler lbtf = new FixtureScheduler("ligaBoliviana", new int[] { 1, 9, 25, 41 },
+            FixtureScheduler scheduler = new FixtureScheduler("ligaBoliviana", new int[] { 1, 9, 25, 41 },
                 new int[] { 4, 5, 24, 25 });
-            lbtf.generateSchedule();
+            scheduler.generateSchedule();
 
-            lbtf.fillSlotsExcluding(teams_1, teams_2, teamLib, teamSud);
+            scheduler.fillSlotsExcluding(libertadoresTeams, sudamericanaTeams, teamLib, teamSud);
         }
         if (!league.equals("ligaParaguayo")) {
-            FixtureScheduler lptf = new FixtureScheduler("ligaParaguayo", new int[] { 5, 12, 29, 49 },
+            FixtureScheduler scheduler = new FixtureScheduler("ligaParaguayo", new int[] { 5, 12, 29, 49 },
                 new int[] { 2, 3, 20, 21 });
-            lptf.generateSchedule();
-            lptf.fillSlotsExcluding(teams_1, teams_2, teamLib, teamSud);
+            scheduler.generateSchedule();
+            scheduler.fillSlotsExcluding(libertadoresTeams, sudamericanaTeams, teamLib, teamSud);
         }
     }
 
@@ -196,40 +183,39 @@ public class LibertadoresTournament extends StandingsPage {
     }
 
     @Override
-    public void showPage(int dir) {
-        // dir 3 forces the winner page. So does any round after the final.
-        if (round > 18 || dir == 3) {
-            buildNavHeader("GANADOR", dir);
+    public void showPage(int tab) {
+        // Tab 3 forces the winner page. So does any round after the final.
+        if (round > 18 || tab == 3) {
+            buildNavHeader("GANADOR", tab);
             row();
             showWinner();
         } else {
-            boolean isUpcoming = true;
-            if (dir == 0) {
-                // In knockout rounds (not 6-11) the page lists ties. In group rounds dir 0 shows
+            if (tab == 0) {
+                // In knockout rounds (not 6-11) the page lists ties. In group rounds tab 0 shows
                 // the group table instead.
                 if (round <=5 || round >= 12) {
-                    buildNavHeader(roundNames[round], dir);
+                    buildNavHeader(roundNames[round], tab);
                     row();
                     // The team count passed in is the total over all groups or pages, not just the
                     // current one.
                     buildMatchPage(bracket[pageIndex], bracket.length * bracket[0].length, false, 4);
                 } else {
-                    buildNavHeader("TABELA  -  GRUPO " + (pageIndex + 1), dir);
+                    buildNavHeader("TABELA  -  GRUPO " + (pageIndex + 1), tab);
                     row();
                     buildStandingsTable(bracket[pageIndex], bracket.length * bracket[0].length, 4);
                 }
             } else {
-                String sss = "";
+                String groupSuffix = "";
                 // Group pages show two columns of matches, knockout pages four.
                 if (round <= 5 || round >= 12) {
                     this.columns = 4;
                 } else {
-                    sss="  -  GRUPO " +(pageIndex + 1);
+                    groupSuffix="  -  GRUPO " +(pageIndex + 1);
                     this.columns = 2;
                 }
-                buildNavHeader(roundNames[round] + sss, dir);
+                buildNavHeader(roundNames[round] + groupSuffix, tab);
                 row();
-                buildMatchPage(bracket[pageIndex], bracket.length * bracket[0].length, dir == 1 ? false : isUpcoming, columns);
+                buildMatchPage(bracket[pageIndex], bracket.length * bracket[0].length, tab != 1, columns);
             }
         }
 
@@ -321,22 +307,22 @@ public class LibertadoresTournament extends StandingsPage {
             // Starts a new edition from the first qualifying round.
             round = 0;
 
-            String[] liddd_string = Gdx.files.internal("libertadores.csv").readString().split("\\n");
-            Team[] teamsLiberdores = new Team[liddd_string.length - 1];
+            String[] libertadoresRows = Gdx.files.internal("libertadores.csv").readString().split("\\n");
+            Team[] teamsLibertadores = new Team[libertadoresRows.length - 1];
             // Row 0 is the CSV header and is skipped. Each row is key;strength;label, and the seed
             // is the row number.
-            for (int i = 0; i < liddd_string.length; i++) {
+            for (int i = 0; i < libertadoresRows.length; i++) {
                 if (i > 0) {
-                    String[] row = liddd_string[i].split(";");
-                    teamsLiberdores[i - 1] = new Team(row[0], row[2], i, Float.valueOf(row[1]));
+                    String[] row = libertadoresRows[i].split(";");
+                    teamsLibertadores[i - 1] = new Team(row[0], row[2], i, Float.valueOf(row[1]));
                 }
             }
-            String[] sudd_string = Gdx.files.internal("sudamericana.csv").readString().split("\\n");
-            Team[] teamsSudamerica = new Team[sudd_string.length - 1];
+            String[] sudamericanaRows = Gdx.files.internal("sudamericana.csv").readString().split("\\n");
+            Team[] teamsSudamerica = new Team[sudamericanaRows.length - 1];
 
-            for (int i = 0; i < sudd_string.length; i++) {
+            for (int i = 0; i < sudamericanaRows.length; i++) {
                 if (i > 0) {
-                    String[] row = sudd_string[i].split(";");
+                    String[] row = sudamericanaRows[i].split(";");
                     teamsSudamerica[i - 1] = new Team(row[0], row[2], i, Float.valueOf(row[1]));
                 }
             }
@@ -348,7 +334,7 @@ public class LibertadoresTournament extends StandingsPage {
             Team teamLib = app.prefs.getTeam("libertadoresWinner" + liga);
             Team teamSud = app.prefs.getTeam("sudamericanaWinner" + liga);
             String league = app.prefs.getString("leagueSelected" + liga);
-            createOtherLeagues(league, teamsLiberdores, teamsSudamerica, teamLib, teamSud);
+            createOtherLeagues(league, teamsLibertadores, teamsSudamerica, teamLib, teamSud);
 
             int[] index =null;
             int key = -1;
@@ -434,28 +420,28 @@ public class LibertadoresTournament extends StandingsPage {
             }
             // Slots 22 and 26 always hold the previous Libertadores and Sudamericana winners. The
             // seeds are stored as slot index + 1.
-            teamsLiberdores[22] = new Team(teamLib.code, teamLib.name, 23, teamLib.strength);
-            teamsLiberdores[26] = new Team(teamSud.code, teamSud.name, 27, teamSud.strength);
+            teamsLibertadores[22] = new Team(teamLib.code, teamLib.name, 23, teamLib.strength);
+            teamsLibertadores[26] = new Team(teamSud.code, teamSud.name, 27, teamSud.strength);
             for (int i = 0; i < index.length; i++) {
                 if (i < maxT) {
                     // teams.get(i) assumes the league list has at least as many qualified clubs as
                     // index has entries.
-                    teamsLiberdores[index[i]] = new Team(teams.get(i).code, teams.get(i).name, (index[i] + 1), teams.get(i).strength);
+                    teamsLibertadores[index[i]] = new Team(teams.get(i).code, teams.get(i).name, (index[i] + 1), teams.get(i).strength);
                 } else {
                     teamsSudamerica[index[i]] = new Team(teams.get(i).code, teams.get(i).name, (index[i] + 1), teams.get(i).strength);
                 }
             }
             // The first qualifying round uses only slots 0-5 of the Libertadores list, as one page
             // of six teams meeting in three ties.
-            bracket = (Team[][]) Array.newInstance(Team.class, 1, 6);
+            bracket = new Team[1][6];
             for (int i = 0; i < bracket[0].length; i++) {
-                bracket[0][i] = new Team(teamsLiberdores[i].code, teamsLiberdores[i].name, (i + 1),
-                    teamsLiberdores[i].strength);
+                bracket[0][i] = new Team(teamsLibertadores[i].code, teamsLibertadores[i].name, (i + 1),
+                    teamsLibertadores[i].strength);
             }
 
             // The group fixtures are created for groups of four.
             app.prefs.putFixtures("prefFixturesLibertadores" + liga, new Fixtures(4));
-            app.prefs.putTeams("allTeamsLibertadores" + liga, teamsLiberdores);
+            app.prefs.putTeams("allTeamsLibertadores" + liga, teamsLibertadores);
             app.prefs.putTeams("allTeamsSudamericana" + liga, teamsSudamerica);
         } catch (Exception e) {
             e.printStackTrace();
@@ -497,21 +483,21 @@ public class LibertadoresTournament extends StandingsPage {
                 // Each row maps a group to the group whose runner-up it meets. Row choice is
                 // random, and no row pairs a group with itself.
                 int[][] indices = new int[][] {{1,0,3,2,6,7,4,5},{2,3,0,1,5,4,7,6},{3,2,1,0,7,6,5,4}};
-                int[] ii = indices[MathUtils.random(0,2)];
-                ArrayList<Team> teamsQuarterFinal1 = new ArrayList<>();
-                ArrayList<Team> teamsQuarterFinal2 = new ArrayList<>();
+                int[] draw = indices[MathUtils.random(0,2)];
+                ArrayList<Team> groupWinners = new ArrayList<>();
+                ArrayList<Team> runnerups = new ArrayList<>();
                 for (int i = 0; i < bracket.length; i++) {
-                    teamsQuarterFinal1.add(bracket[i][0]);
-                    teamsQuarterFinal2.add(bracket[ii[i]][1]);
+                    groupWinners.add(bracket[i][0]);
+                    runnerups.add(bracket[draw[i]][1]);
                 }
                 Team[] teams = new Team[16];
                 int count = 1;
                 for (int j = 0, i = 0; j < teams.length; j += 2, i++) {
-                    // Ties are stored runner-up first, then group winner, so the winner plays at
-                    // home in the even (first) round... order decides home side via pairTeams.
-                    teams[j] = new Team(teamsQuarterFinal2.get(i).code, teamsQuarterFinal2.get(i).name, count, teamsQuarterFinal2.get(i).strength);
+                    // Ties are stored runner-up first, then group winner; the order decides the home
+                    // side through pairTeams.
+                    teams[j] = new Team(runnerups.get(i).code, runnerups.get(i).name, count, runnerups.get(i).strength);
                     count++;
-                    teams[j + 1] = new Team(teamsQuarterFinal1.get(i).code, teamsQuarterFinal1.get(i).name, count, teamsQuarterFinal1.get(i).strength);
+                    teams[j + 1] = new Team(groupWinners.get(i).code, groupWinners.get(i).name, count, groupWinners.get(i).strength);
                     count++;
                 }
                // The 16 round-of-16 teams are split over two pages of eight, 8 ties in total.
@@ -614,10 +600,10 @@ public class LibertadoresTournament extends StandingsPage {
         // After the final the bracket shrinks to the champion alone. That team is saved as
         // libertadoresWinner, which nextRound uses next edition.
         if (round == 18) {
-            Team[][] tt = new Team[1][1];
+            Team[][] trophy = new Team[1][1];
             pairTeams(bracket.length * bracket[0].length);
             // The final is decided on points with a coin flip on a tie.
-            Team team = morePointsTeam(bracket[0][homeIndices[0]], bracket[0][awayIndices[0]]);
+            Team team = moreGoalsTeam(bracket[0][homeIndices[0]], bracket[0][awayIndices[0]]);
             if (team == null) {
                 if (MathUtils.random(0, 1) == 0) {
                     team = bracket[0][homeIndices[0]];
@@ -626,11 +612,11 @@ public class LibertadoresTournament extends StandingsPage {
                 }
             }
 
-           tt[0][0] = new Team(team.code, team.name, team.position, team.strength);
-           bracket = tt;
+           trophy[0][0] = new Team(team.code, team.name, team.position, team.strength);
+           bracket = trophy;
 
             GameApp app = (GameApp) Gdx.app.getApplicationListener();
-            if(tt[0][0].code.equals(selectedTeam.code)){
+            if(trophy[0][0].code.equals(selectedTeam.code)){
                 int libertadores = app.prefs.getInteger("libertadoresWins") + 1;
                 app.prefs.putInteger("libertadoresWins", libertadores);
             }
@@ -646,13 +632,13 @@ public class LibertadoresTournament extends StandingsPage {
 
     @Override
     public void setSimulated(boolean update) {
-        boolean isUpcoming = true;
+        boolean twoLeg = true;
         // Group matches are applied as played results, not as upcoming fixtures.
         if (round > 5 && round < 12) {
-            isUpcoming = false;
+            twoLeg = false;
         }
         for (int i = 0; i < bracket.length; i++) {
-            applyResult(bracket[i], isUpcoming, update);
+            applyResult(bracket[i], twoLeg, update);
         }
     }
 }

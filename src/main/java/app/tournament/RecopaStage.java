@@ -52,22 +52,22 @@ public class RecopaStage extends StandingsPage {
     }
 
     @Override
-    public void showPage(int nav) {
+    public void showPage(int tab) {
         // Once round is at least 1, every page shows the winner.
-        if(nav == 3 || round >= 1) {
-            buildNavHeader("GANADOR", nav);
+        if(tab == 3 || round >= 1) {
+            buildNavHeader("GANADOR", tab);
             row();
             showFinalWinner();
         } else {
-            buildNavHeader("FINAL", nav);
+            buildNavHeader("FINAL", tab);
             row();
             buildMatchPage(teams, teams.length,
-                !(nav == 1 || nav == 0), 1);
+                !(tab == 1 || tab == 0), 1);
         }
     }
 
     @Override
-    protected void pairTeams(int nav) {
+    protected void pairTeams(int size) {
         // Only the final pairs slot 0 at home against slot 1.
         if(round == 0) {
             homeIndices = new int[]{0};
@@ -127,7 +127,7 @@ public class RecopaStage extends StandingsPage {
         pairTeams(teams.length);
         Team[] winners = new Team[teams.length / 2];
         for (int v = 0; v < winners.length; v++) {
-            Team winner = morePointsTeam(teams[homeIndices[v]], teams[awayIndices[v]]);
+            Team winner = moreGoalsTeam(teams[homeIndices[v]], teams[awayIndices[v]]);
             // A null result is a points tie, settled here by a coin flip.
             if(winner == null) {
                 if(MathUtils.random(0, 1) == 0)

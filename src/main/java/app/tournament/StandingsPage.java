@@ -46,7 +46,7 @@ public abstract class StandingsPage extends Table {
 
 	public int selectedIndex;
 
-	protected int count;
+	protected int week;
 
 	protected StandingsPage(String title, String subtitle) {
 		this.title = title;
@@ -92,21 +92,21 @@ public abstract class StandingsPage extends Table {
 	
 	public abstract void nextRound();
 
-	public abstract void showPage(int page);
+	public abstract void showPage(int tab);
 
 	/**
-	 * Clears all rows first so showPage rebuilds the page instead of appending to it. The screen
-	 * type is what gets passed on as the page argument.
+	 * Clears all rows first so showPage rebuilds the page instead of appending to it. The tab is
+	 * passed on to showPage.
 	 */
-	private void refreshPage(int pg) {
+	private void refreshPage(int tab) {
 		reset();
-		showPage(pg);
+		showPage(tab);
 	}
 
 	/**
 	 * Navigating tournament lists.
 	 */
-	protected void buildNavHeader(String title, final int SCREEN_TYPE) {
+	protected void buildNavHeader(String title, final int tab) {
 
 		reset();
 
@@ -133,7 +133,7 @@ public abstract class StandingsPage extends Table {
 		add(panel);
 
 		// Hide 'next/prev' on types without pagination
-		if (SCREEN_TYPE == 3) {
+		if (tab == 3) {
 			prevButton.setVisible(false);
 			nextButton.setVisible(false);
 		}
@@ -153,7 +153,7 @@ public abstract class StandingsPage extends Table {
 					pageIndex--;
 				else
 					pageIndex = pageCount - 1;
-				refreshPage(SCREEN_TYPE);
+				refreshPage(tab);
 				// Returning false means the listener does not claim the touch, so it receives no
 				// later touchUp events.
 				return false;
@@ -172,7 +172,7 @@ public abstract class StandingsPage extends Table {
 					pageIndex++;
 				else
 					pageIndex = 0;
-				refreshPage(SCREEN_TYPE);
+				refreshPage(tab);
 				return false;
 			}
 		});
@@ -389,12 +389,12 @@ public abstract class StandingsPage extends Table {
 	 * plays in this round.
 	 * 
 	 * @param simTeams
-	 * @param twoLeg
-	 * @param groups
+	 * @param boostLowerTeam
+	 * @param breakDraws
 	 */
-	protected boolean simulateRound(Team[] simTeams, boolean twoLeg, boolean groups) {
+	protected boolean simulateRound(Team[] simTeams, boolean boostLowerTeam, boolean breakDraws) {
 
-		boolean outcome = false;
+		boolean playerPlays = false;
 		MatchResolver engine = new MatchResolver();
 
 		sortByRank(simTeams);
@@ -415,12 +415,12 @@ public abstract class StandingsPage extends Table {
 				opponent.isHome = false;
 			} else {
 
-				engine.applyMatchResult(simTeams[homeIndices[i]], simTeams[awayIndices[i]], twoLeg);
-				// In group play a draw is broken by giving one extra goal to a random side, so no
-				// simulated group match ends level.
-				if (groups) {
+				engine.applyMatchResult(simTeams[homeIndices[i]], simTeams[awayIndices[i]], boostLowerTeam);
+				// A draw is broken by giving one extra goal to a random side, so no simulated
+				// single match ends level.
+				if (breakDraws) {
 
-					if (morePointsTeam(simTeams[homeIndices[i]], simTeams[awayIndices[i]]) == null) {
+					if (moreGoalsTeam(simTeams[homeIndices[i]], simTeams[awayIndices[i]]) == null) {
 
 						if (MathUtils.random(0, 1) == 0)
 							simTeams[homeIndices[i]].goals++;
@@ -445,9 +445,9 @@ public abstract class StandingsPage extends Table {
 				}
 				continue;
 			}
-			outcome = true;
+			playerPlays = true;
 		}
-		return outcome;
+		return playerPlays;
 	}
 
 	/**
@@ -686,10 +686,10 @@ public abstract class StandingsPage extends Table {
 	}
 
 	/**
-	 * Compares goals, not points. Returns the side with fewer goals, or null when the goals are
+	 * Returns the side with fewer goals, or null when the goals are
 	 * equal.
 	 */
-	protected Team fewerPointsTeam(Team home, Team away) {
+	protected Team fewerGoalsTeam(Team home, Team away) {
 		Team fewerGoals = home;
 		if (home.goals >= away.goals) {
 			fewerGoals = away;
@@ -702,10 +702,10 @@ public abstract class StandingsPage extends Table {
 	}
 
 	/**
-	 * Compares goals, not points. Returns the side with more goals, or null when the goals are
+	 * Returns the side with more goals, or null when the goals are
 	 * equal.
 	 */
-	protected Team morePointsTeam(Team home, Team away) {
+	protected Team moreGoalsTeam(Team home, Team away) {
 
 		Team winner = home;
 		if (home.goals <= away.goals) {

@@ -36,8 +36,8 @@ public class SudamericanaTournament extends StandingsPage {
      */
     public static boolean shuffleDraw;
 
-    public SudamericanaTournament(String name, String coName) {
-        super(name, coName);
+    public SudamericanaTournament(String name, String subtitle) {
+        super(name, subtitle);
         selectedIndex = 5;
     }
 
@@ -78,21 +78,21 @@ public class SudamericanaTournament extends StandingsPage {
     }
 
     @Override
-    public void showPage(int teamNumber) {
+    public void showPage(int tab) {
         // Round 15 means the final has been decided; page 3 always shows the winner.
-        if (round > 14 || teamNumber == 3) {
-            buildNavHeader("GANADOR", teamNumber);
+        if (round > 14 || tab == 3) {
+            buildNavHeader("GANADOR", tab);
             row();
             addWinnerTable();
         } else {
-            if (teamNumber == 0) {
+            if (tab == 0) {
                 // Rounds 2-7 are the group stage, one page per group with a standings table.
                 if (round > 1 && round < 8) {
-                    buildNavHeader("TABELA  -  GRUPO " + (pageIndex + 1), teamNumber);
+                    buildNavHeader("TABELA  -  GRUPO " + (pageIndex + 1), tab);
                     row();
                     buildStandingsTable(bracket[pageIndex], bracket.length * bracket[0].length, 4);
                 } else {
-                    buildNavHeader(roundNames[round], teamNumber);
+                    buildNavHeader(roundNames[round], tab);
                     row();
                     buildMatchPage(bracket[pageIndex], bracket.length * bracket[0].length, false, 4);
                 }
@@ -105,12 +105,12 @@ public class SudamericanaTournament extends StandingsPage {
                     columns = 4;
                 }
 
-                buildNavHeader(roundNames[round] + roundName, teamNumber);
+                buildNavHeader(roundNames[round] + roundName, tab);
                 row();
-                boolean backVisible = teamNumber == 1;
+                boolean hideScore = tab == 1;
                 // In group rounds each page holds one four-team group, so two columns suffice;
                 // other rounds use four.
-                buildMatchPage(bracket[pageIndex], bracket.length * bracket[0].length, !backVisible, columns);
+                buildMatchPage(bracket[pageIndex], bracket.length * bracket[0].length, !hideScore, columns);
             }
         }
     }
@@ -160,14 +160,14 @@ public class SudamericanaTournament extends StandingsPage {
     }
 
     @Override
-    public void renderPage(Preferences2 tournament, int leagueNumber) {
-        bracket = tournament.getTeamsMatrix("teamsSudamericana" + leagueNumber);
-        allTeams = tournament.getTeams("allTeamsSudamericana" + leagueNumber);
-        fixtures = tournament.getFixtures("fixturesSudamericana" + leagueNumber);
-        homeAway = tournament.getBoolean("isAwaySudamericana" + leagueNumber, false);
-        round = tournament.getInteger("roundSudamericana" + leagueNumber);
-        selectedTeam = tournament.getTeam("teamSelected" + leagueNumber);
-        opponent = tournament.getTeam("team_2" + leagueNumber);
+    public void renderPage(Preferences2 prefs, int leagueNumber) {
+        bracket = prefs.getTeamsMatrix("teamsSudamericana" + leagueNumber);
+        allTeams = prefs.getTeams("allTeamsSudamericana" + leagueNumber);
+        fixtures = prefs.getFixtures("fixturesSudamericana" + leagueNumber);
+        homeAway = prefs.getBoolean("isAwaySudamericana" + leagueNumber, false);
+        round = prefs.getInteger("roundSudamericana" + leagueNumber);
+        selectedTeam = prefs.getTeam("teamSelected" + leagueNumber);
+        opponent = prefs.getTeam("team_2" + leagueNumber);
     }
 
     @Override
@@ -201,16 +201,16 @@ public class SudamericanaTournament extends StandingsPage {
     }
 
     @Override
-    public void updatePage(Preferences2 tournament, int leagueNumber) {
+    public void updatePage(Preferences2 prefs, int leagueNumber) {
         if (bracket != null)
-            tournament.putTeamsMatrix("teamsSudamericana" + leagueNumber, bracket);
-        tournament.putBoolean("isAwaySudamericana" + leagueNumber, homeAway);
-        tournament.putInteger("roundSudamericana" + leagueNumber, round);
+            prefs.putTeamsMatrix("teamsSudamericana" + leagueNumber, bracket);
+        prefs.putBoolean("isAwaySudamericana" + leagueNumber, homeAway);
+        prefs.putInteger("roundSudamericana" + leagueNumber, round);
         // Team keys are written only when a match with the player was found, so earlier values
         // stay otherwise.
         if (opponent != null) {
-            tournament.putTeam("teamSelected" + leagueNumber, selectedTeam);
-            tournament.putTeam("team_2" + leagueNumber, opponent);
+            prefs.putTeam("teamSelected" + leagueNumber, selectedTeam);
+            prefs.putTeam("team_2" + leagueNumber, opponent);
         }
     }
 
@@ -314,7 +314,7 @@ public class SudamericanaTournament extends StandingsPage {
         //set trophy holder
         if (round == 14) {
             Team[][] trophy = new Team[1][1];
-            Team winner = morePointsTeam(bracket[0][0], bracket[0][1]);
+            Team winner = moreGoalsTeam(bracket[0][0], bracket[0][1]);
             // A drawn final is settled by a coin flip.
             if (winner == null) {
                 if (MathUtils.random(0, 1) == 0) winner = bracket[0][0];
@@ -339,9 +339,9 @@ public class SudamericanaTournament extends StandingsPage {
     @Override
     public void setSimulated(boolean simulated) {
         // Group matches are applied as one-leg results; every other round is a two-leg tie.
-        boolean finishOnePlay = !(round > 1 && round < 8);
+        boolean twoLeg = !(round > 1 && round < 8);
         for (int i = 0; i < bracket.length; i++) {
-            applyResult(bracket[i], finishOnePlay, simulated);
+            applyResult(bracket[i], twoLeg, simulated);
         }
     }
 }

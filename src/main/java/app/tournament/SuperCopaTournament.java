@@ -21,8 +21,8 @@ public class SuperCopaTournament extends StandingsPage {
     private Team[] finalists;
     private int round;
 
-    public SuperCopaTournament(String name, String coName) {
-        super(name, coName);
+    public SuperCopaTournament(String name, String subtitle) {
+        super(name, subtitle);
         selectedIndex = 3;
     }
 
@@ -51,18 +51,18 @@ public class SuperCopaTournament extends StandingsPage {
     }
 
     @Override
-    public void showPage(int teamNumber) {
+    public void showPage(int tab) {
         // Any round past 0 means the final has been played, so only the champion page is shown.
-        if (round >= 1 || teamNumber == 3) {
-            buildNavHeader("GANADOR" , teamNumber);
+        if (round >= 1 || tab == 3) {
+            buildNavHeader("GANADOR" , tab);
             row();
             addChampionTable();
         } else {
-            buildNavHeader("FINAL", teamNumber);
+            buildNavHeader("FINAL", tab);
             row();
-            // Pages 0 and 1 show the match without the second leg, as the final is one match.
-            boolean finishOnePlay = teamNumber == 1 || teamNumber == 0;
-            buildMatchPage(finalists, finalists.length, !finishOnePlay, 1);
+            // Pages 0 and 1 show the match without a score.
+            boolean hideScore = tab == 1 || tab == 0;
+            buildMatchPage(finalists, finalists.length, !hideScore, 1);
         }
 
         nextButton.setVisible(false);
@@ -76,11 +76,11 @@ public class SuperCopaTournament extends StandingsPage {
     }
 
     @Override
-    public void renderPage(Preferences2 tournament, int leagueNumber) {
-        finalists = tournament.getTeams("teamsSuperCopa" + leagueNumber);
-        round = tournament.getInteger("roundSuperCopa" + leagueNumber);
-        selectedTeam = tournament.getTeam("teamSelected" + leagueNumber);
-        opponent = tournament.getTeam("team_2" + leagueNumber);
+    public void renderPage(Preferences2 prefs, int leagueNumber) {
+        finalists = prefs.getTeams("teamsSuperCopa" + leagueNumber);
+        round = prefs.getInteger("roundSuperCopa" + leagueNumber);
+        selectedTeam = prefs.getTeam("teamSelected" + leagueNumber);
+        opponent = prefs.getTeam("team_2" + leagueNumber);
     }
 
     @Override
@@ -95,27 +95,27 @@ public class SuperCopaTournament extends StandingsPage {
         round = 0;
         GameApp game = (GameApp) Gdx.app.getApplicationListener();
         int leagueNumber = game.prefs.getInteger("liga");
-        Team argentineWinner = game.prefs.getTeam("ligaWinner" + leagueNumber);
+        Team leagueWinner = game.prefs.getTeam("ligaWinner" + leagueNumber);
         Team copaWinner = game.prefs.getTeam("copaWinner" + leagueNumber);
         // When one club won both the league and the cup, the league runner-up takes the second
         // spot.
-        if (argentineWinner.code.equals(copaWinner.code)) {
+        if (leagueWinner.code.equals(copaWinner.code)) {
             copaWinner = game.prefs.getTeam("liga2ndPlace" + leagueNumber);
         }
         finalists = new Team[2];
         // Ids 0 and 1 match the fixed pairing in pairTeams.
-        finalists[0] = new Team(argentineWinner.code, argentineWinner.name, 0, argentineWinner.strength);
+        finalists[0] = new Team(leagueWinner.code, leagueWinner.name, 0, leagueWinner.strength);
         finalists[1] = new Team(copaWinner.code, copaWinner.name, 1, copaWinner.strength);
     }
 
     @Override
-    public void updatePage(Preferences2 tournament, int leagueNumber) {
+    public void updatePage(Preferences2 prefs, int leagueNumber) {
         if (finalists != null)
-            tournament.putTeams("teamsSuperCopa" + leagueNumber, finalists);
-        tournament.putInteger("roundSuperCopa" + leagueNumber, round);
+            prefs.putTeams("teamsSuperCopa" + leagueNumber, finalists);
+        prefs.putInteger("roundSuperCopa" + leagueNumber, round);
         if (opponent != null) {
-            tournament.putTeam("teamSelected" + leagueNumber, selectedTeam);
-            tournament.putTeam("team_2" + leagueNumber, opponent);
+            prefs.putTeam("teamSelected" + leagueNumber, selectedTeam);
+            prefs.putTeam("team_2" + leagueNumber, opponent);
         }
     }
 
@@ -130,7 +130,7 @@ public class SuperCopaTournament extends StandingsPage {
         // Two finalists give one champion; a draw on points is settled by a coin flip.
         Team[] championship = new Team[finalists.length / 2];
         for (int i = 0; i < championship.length; i++) {
-            Team winner = morePointsTeam(finalists[homeIndices[i]], finalists[awayIndices[i]]);
+            Team winner = moreGoalsTeam(finalists[homeIndices[i]], finalists[awayIndices[i]]);
             if (winner == null) {
                 if (MathUtils.random(0, 1) == 0) winner = finalists[homeIndices[i]];
                 else winner = finalists[awayIndices[i]];

@@ -49,16 +49,16 @@ public class WorldCup extends StandingsPage {
     }
 
     @Override
-    public void showPage(int nav) {
-        if (round >= roundNames.length || nav == 3) {
-            buildNavHeader("GANADOR", nav);
+    public void showPage(int tab) {
+        if (round >= roundNames.length || tab == 3) {
+            buildNavHeader("GANADOR", tab);
             row();
             showChampion();
         } else {
-            buildNavHeader(roundNames[round], nav);
+            buildNavHeader(roundNames[round], tab);
             row();
             // Scores are shown only on the results page.
-            buildMatchPage(teams, teams.length, nav == 2, 4);
+            buildMatchPage(teams, teams.length, tab == 2, 4);
         }
     }
 
@@ -120,7 +120,7 @@ public class WorldCup extends StandingsPage {
         Team[] next = new Team[teams.length / 2];
         for (int i = 0; i < next.length; i++) {
             // A level score is settled by a coin flip.
-            Team winner = morePointsTeam(teams[homeIndices[i]], teams[awayIndices[i]]);
+            Team winner = moreGoalsTeam(teams[homeIndices[i]], teams[awayIndices[i]]);
             if (winner == null) {
                 if (MathUtils.random(0, 1) == 0) winner = teams[homeIndices[i]];
                 else winner = teams[awayIndices[i]];

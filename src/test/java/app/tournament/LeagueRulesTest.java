@@ -132,8 +132,8 @@ public class LeagueRulesTest extends GameTestBase {
 
 		// As LeagueScreen confirms the season's end.
 		LeagueStage d1 = division(1), d2 = division(2);
-		d1.setQualifiers(d2.getTopThree());
-		d2.setQualifiers(d1.getTopThree());
+		d1.setQualifiers(d2.getMovingTeams());
+		d2.setQualifiers(d1.getMovingTeams());
 		d1.nextRound();
 		d2.nextRound();
 		d1.updatePage(launcher, 0);
