@@ -81,7 +81,7 @@ public class MatchEndDialog extends Table {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     if (game.prefs.getBoolean("sound.enabled", true))
                         game.assets.get("audio/nextButton.wav", Sound.class).play();
-                    ((MatchScreen) game.getScreen()).resumeGame();
+                    ((MatchScreen) game.getScreen()).startPenaltyShootout();
                     reward.hide();
                     return true;
                 }

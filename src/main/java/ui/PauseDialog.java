@@ -91,8 +91,8 @@ public class PauseDialog extends MenuScreen {
     public void resumeCrowd(){
         (owner.game.assets.get("audio/stadium-crowd.mp3",Music.class)).play();
     }
-    public void quitMatch(){
-        ((MatchScreen)owner).pauseGame();
+    public void resumeMatch(){
+        ((MatchScreen)owner).resumeGame();
     }
 
     public void show(Stage STAGE) {

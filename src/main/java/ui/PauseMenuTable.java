@@ -61,8 +61,8 @@ public class PauseMenuTable extends Table {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button){
                 if(GAME.prefs.getBoolean("sound.enabled",true))
                     GAME.assets.get("audio/nextButton.wav", Sound.class).play();
-               // Calls quitMatch, which runs MatchScreen.pauseGame, and then closes the overlay.
-               OWNER.quitMatch();
+               // Calls resumeMatch, which runs MatchScreen.resumeGame, and then closes the overlay.
+               OWNER.resumeMatch();
                 OWNER.hide();
                 return true;
 

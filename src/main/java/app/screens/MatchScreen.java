@@ -54,9 +54,9 @@ public class MatchScreen extends StageScreen {
     private TextureRegion handRegion ;
     private Vector2 handPosition ;
     private Vector2 targetPoint;
-    private boolean isMovingRight = true;
-    private boolean isMovingLeft = false;
-    private Vector2 dragTarget ;
+    private boolean isMovingLeft = true;
+    private boolean isMovingRight = false;
+    private Vector2 kickVector ;
     private boolean isHandHidden ;
     private TextureRegion yellowCardRegion ;
     private TextureRegion redCardRegion ;
@@ -64,7 +64,7 @@ public class MatchScreen extends StageScreen {
     private CollisionListener collisionListener;
     private int elapsedTicks=0;
     private float frameTimer;
-    private int MATCH_TIME;
+    private int matchTime;
     private boolean cheerActive=false;
     private long lastCheerTime;
     private String stadiumName;
@@ -319,23 +319,23 @@ public class MatchScreen extends StageScreen {
             if (this.targetPoint !=null) {
                 // The vector runs from the aim point back to the player, so the kick flies away
                 // from the touch, like a slingshot.
-                dragTarget.set(new Vector2(player.getPosition().x * 32f - this.targetPoint.x, player.getPosition().y * 32f - this.targetPoint.y));
+                kickVector.set(new Vector2(player.getPosition().x * 32f - this.targetPoint.x, player.getPosition().y * 32f - this.targetPoint.y));
 
             }
     }
     /**
-     * Any matchTimeName other than the three listed leaves MATCH_TIME at 0.
+     * Any matchTimeName other than the three listed leaves matchTime at 0.
      */
     private void initMatchTime() {
         scoreTracker = new ResultsBoard(homePlayer,awayPlayer);
 
 
         if(matchTimeName.equals("150sec")){
-            MATCH_TIME=150;
+            matchTime=150;
         }else if(matchTimeName.equals("120sec")){
-            MATCH_TIME=120;
+            matchTime=120;
         }else if(matchTimeName.equals("90sec")){
-            MATCH_TIME=90;
+            matchTime=90;
         }
 
 
@@ -356,9 +356,9 @@ public class MatchScreen extends StageScreen {
              case "com":
                  awayPlayer = new OpponentAi(world, 220f, 651.6666f, timeName);
                  // The AI's difficulty must be set before initialize, which receives the pitch.
-                 OpponentAi awayPlayer2=(OpponentAi)awayPlayer;
-                 awayPlayer2.difficulty=levelName;
-                 awayPlayer2.initialize(pitch);
+                 OpponentAi opponentAi=(OpponentAi)awayPlayer;
+                 opponentAi.difficulty=levelName;
+                 opponentAi.initialize(pitch);
                  break;
 
          }
@@ -417,15 +417,15 @@ public class MatchScreen extends StageScreen {
             } else if (team1.homeLegGoals < team2.homeLegGoals) {
                 return team1;
             } else {
-                return team1 = new Team("", "", 0,0);
+                return new Team("", "", 0,0);
             }
         }
         // These two values are always negatives of each other, so only their sign matters.
-        int team1GoalsForTotal = team1.awayLegGoals + team1.homeLegGoals - team2.homeLegGoals - team2.awayLegGoals;
-        int team2GoalsForTotal = team2.awayLegGoals + team2.homeLegGoals - team1.homeLegGoals - team1.awayLegGoals;
-        if (team1GoalsForTotal > team2GoalsForTotal) {
+        int team1GoalDiff = team1.awayLegGoals + team1.homeLegGoals - team2.homeLegGoals - team2.awayLegGoals;
+        int team2GoalDiff = team2.awayLegGoals + team2.homeLegGoals - team1.homeLegGoals - team1.awayLegGoals;
+        if (team1GoalDiff > team2GoalDiff) {
             return team1;
-        } else if (team1GoalsForTotal < team2GoalsForTotal) {
+        } else if (team1GoalDiff < team2GoalDiff) {
             return team2;
         }
 
@@ -434,7 +434,7 @@ public class MatchScreen extends StageScreen {
             // Identical leg scores cannot be split, so a nameless team is returned. Callers test
             // for the empty name.
             if (team1.awayLegGoals == team2.awayLegGoals && team1.homeLegGoals == team2.homeLegGoals) {
-                return team1 = new Team("", "", 0,0);
+                return new Team("", "", 0,0);
             }
             // Example: 1+2 against 2+1 becomes 2+2=4 against 4+1=5, so team2 wins.
             team1.awayLegGoals *= 2;
@@ -466,8 +466,8 @@ public class MatchScreen extends StageScreen {
     /** Shoots the player along the stored drag vector. */
     private void kickPlayer(PlayerSprite player) {
         player.setGravityScale(1f);
-        player.setVelocity(dragTarget.scl(0.8f));
-        dragTarget.scl(1.25f);
+        player.setVelocity(kickVector.scl(0.8f));
+        kickVector.scl(1.25f);
         targetPoint=null;
 
 
@@ -551,8 +551,8 @@ public class MatchScreen extends StageScreen {
 
     /** Switches the match into the penalty shootout. */
     private void initPenaltyMode(){
-        // Sets up touches, zones and physics for the shootout. resumeGame calls this again.
-        dragTarget=new Vector2();
+        // Sets up touches, zones and physics for the shootout. startPenaltyShootout calls this again.
+        kickVector=new Vector2();
 
         handRegion=game.atlas.findRegion("hand");
         zoneRegion = game.atlas.findRegion("zoneClicked");
@@ -565,8 +565,8 @@ public class MatchScreen extends StageScreen {
         // updatePenaltyRound waits for.
         homePlayer.setLinearDamping(5);
         awayPlayer.setLinearDamping(5);
-        homePlayer.setRestitution2(0);
-        awayPlayer.setRestitution2(0);
+        homePlayer.setRestitution(0);
+        awayPlayer.setRestitution(0);
         if(world!=null) {
             // The drag joints used in normal play are destroyed, so they cannot pull the players
             // during kicks.
@@ -588,11 +588,11 @@ public class MatchScreen extends StageScreen {
     private void showLoadingMessage() {
         root.reset();
         showBackground();
-        Label countdownLabel = new Label
+        Label loadingLabel = new Label
                 ("Por favor espere...",
                         new Label.LabelStyle(game.font, new Color(0xCBC3DCFF))
                 );
-        root.add(countdownLabel);
+        root.add(loadingLabel);
         root.setVisible(true);
     }
 
@@ -887,19 +887,19 @@ public class MatchScreen extends StageScreen {
            float yPosition = isAwayZoneActive ?  zone.y : yOffset ;
 
 
-            if (isMovingLeft) {
+            if (isMovingRight) {
                 handPosition.set(handPosition.x + 1, yPosition);
             }
 
-            if (isMovingRight) {
+            if (isMovingLeft) {
                 handPosition.set(handPosition.x - 1, yPosition);
             }
             if (handPosition.x < zone.x) {
-                isMovingLeft = true;
-                isMovingRight = false;
-            } else if (handPosition.x > zone.x + zone.width - handRegion.getRegionWidth()) {
-                isMovingLeft = false;
                 isMovingRight = true;
+                isMovingLeft = false;
+            } else if (handPosition.x > zone.x + zone.width - handRegion.getRegionWidth()) {
+                isMovingRight = false;
+                isMovingLeft = true;
             }
         }
 
@@ -912,19 +912,19 @@ public class MatchScreen extends StageScreen {
         pauseButton.setVisible(false);
         pauseDialog.show(stage);
     }
-    public void resumeGame() {
+    public void startPenaltyShootout() {
         this.pauseButton.setVisible(true);
         if(game.prefs.getBoolean("music.enabled",true)){
             Music gameMusic = game.assets.get("audio/game-music.mp3", Music.class);
             gameMusic.stop();
         }
-        // Resuming goes through initPenaltyMode and also clears isMatchOver.
+        // The shoot-out starts through initPenaltyMode, and isMatchOver is cleared.
         this.initPenaltyMode();
 
         this.isPaused = false;
         this.isMatchOver = false;
     }
-   public void pauseGame() {
+   public void resumeGame() {
          isPaused = false;
        this.pauseButton.setVisible(true);
        if(game.prefs.getBoolean("music.enabled",true)){
@@ -1078,18 +1078,18 @@ public class MatchScreen extends StageScreen {
         updatePenaltyRound();
         }else{
 
-         // Half time triggers on the exact tick MATCH_TIME/2, e.g. 75 of 150. The touch that
+         // Half time triggers on the exact tick matchTime/2, e.g. 75 of 150. The touch that
          // restarts play adds one tick, so it is not triggered twice.
-         if (elapsedTicks == MATCH_TIME / 2)
+         if (elapsedTicks == matchTime / 2)
          {
            isHalfTime = true;
          }
 
-         else if (elapsedTicks > MATCH_TIME) {
-             // With golden goal, the clock is held at MATCH_TIME and play continues. The checks
+         else if (elapsedTicks > matchTime) {
+             // With golden goal, the clock is held at matchTime and play continues. The checks
              // below repeat every tick until the scores differ.
              if (endMatchMode.equals("goldGoal")) {
-                 elapsedTicks = MATCH_TIME;
+                 elapsedTicks = matchTime;
              }
              switch (homePlayer.playMode) {
                  case "Tour":
@@ -1269,9 +1269,9 @@ public class MatchScreen extends StageScreen {
                                 && !isBallMoving) {
                             if (homePlayer.team.goals > awayPlayer.team.goals) {
                                 matchWinRecorded = true;
-                                int gamesLasted = game.prefs.getInteger("matchWins");
-                                ++gamesLasted;
-                                game.prefs.putInteger("matchWins", gamesLasted);
+                                int matchWins = game.prefs.getInteger("matchWins");
+                                ++matchWins;
+                                game.prefs.putInteger("matchWins", matchWins);
                             }
 
                         }
@@ -1475,9 +1475,7 @@ public class MatchScreen extends StageScreen {
                     ball.setLinearVelocity(0, 0);
                     ball.setAngularVelocity(0);
                     // After half time, play restarts with the ball nudged randomly north or south.
-                    int random=MathUtils.random(0,1);
-
-                    if(random==0){
+                    if(MathUtils.random(0,1)==0){
                         ball.setLinearVelocity(0,2);
                     }else{ball.setLinearVelocity(0,-2);}
 

@@ -31,14 +31,14 @@ public class Ball{
     private float pixelX, pixelY;
 
     /**
-     * The sprite comes from the region named by "shadow"; the shadow region is "shadowPlayer" plus
-     * day. The ball starts moving 2 units/s straight up or down at random.
+     * The sprite comes from the region named by regionName; the shadow region is "shadowPlayer"
+     * plus timeOfDay. The ball starts moving 2 units/s straight up or down at random.
      */
-    public Ball(World wld, String shadow, float x, float y, String day){
+    public Ball(World world, String regionName, float x, float y, String timeOfDay){
         game = (GameApp) Gdx.app.getApplicationListener();
-        region = game.atlas.findRegion(shadow);
-        shadowRegion = game.atlas.findRegion("shadowPlayer"+day);
-        body = createBody(wld,x,y);
+        region = game.atlas.findRegion(regionName);
+        shadowRegion = game.atlas.findRegion("shadowPlayer"+timeOfDay);
+        body = createBody(world,x,y);
         if(MathUtils.random(0,1)==0)
             body.setLinearVelocity(0f,-2f);
         else body.setLinearVelocity(0f,2f);
@@ -56,11 +56,11 @@ public class Ball{
 
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = shape;
-        fixtureDef.restitution = 1f;
-        fixtureDef.density = 5f;
-        fixtureDef.friction = 0.2f;
+        fixtureDef.restitution = restitution;
+        fixtureDef.density = density;
+        fixtureDef.friction = friction;
         // Ball is category bit 2 and collides only with bits 0, 1, 4 and 5, so it passes through
-        // the bit-3 net chain in Pitch.
+        // the bit-3 halfway line chain in Pitch.
         fixtureDef.filter.categoryBits = (short)(1 << 2);
         fixtureDef.filter.maskBits = (short) (1 << 0 | 1 << 1 | 1 << 4 | 1 << 5);
 
@@ -69,8 +69,8 @@ public class Ball{
         // Bullet mode enables continuous collision, so a fast ball does not tunnel through thin
         // walls.
         b.setBullet(true);
-        b.setLinearDamping(1f);
-        b.setAngularDamping(1f);
+        b.setLinearDamping(linearDamping);
+        b.setAngularDamping(angularDamping);
         shape.dispose();
         return b;
     }

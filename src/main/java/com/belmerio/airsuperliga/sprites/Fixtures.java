@@ -26,15 +26,15 @@ public class Fixtures{
     /**
      * First index selects the round, second the pairing within it; either out of range throws.
      */
-    public int getAway(int t1, int t2){
+    public int getAway(int round, int pairing){
         if(rounds!=null)
-            return Integer.valueOf(rounds.get(t1).get(t2).away());
+            return Integer.valueOf(rounds.get(round).get(pairing).away());
         else return 0;
     }
 
-    public int getHome(int t1, int t2){
+    public int getHome(int round, int pairing){
         if(rounds!=null)
-            return Integer.valueOf(rounds.get(t1).get(t2).home());
+            return Integer.valueOf(rounds.get(round).get(pairing).home());
         else return 0;
     }
 

@@ -21,16 +21,16 @@ public class LowerHalfPlayerSprite extends PlayerSprite {
 	private final MouseJointDef jointDef;
 	private int pointer;
 
-	public LowerHalfPlayerSprite(World world, float x, float y, Pitch pitch, String playerOrientation) {
+	public LowerHalfPlayerSprite(World world, float x, float y, Pitch pitch, String timeOfDay) {
 		super(world, x, y);
 		this.game = (GameApp) Gdx.app.getApplicationListener();
 		isHumanControlled = true;
 
-		loadAssets(playerOrientation);
+		loadAssets(timeOfDay);
 
 		jointDef = new MouseJointDef();
 		jointDef.collideConnected = true;
-		jointDef.bodyA = pitch.net;
+		jointDef.bodyA = pitch.halfwayLine;
 		jointDef.bodyB = body;
 		// Drag strength scales with body mass and team strength, so team must already be loaded by
 		// loadAssets above.

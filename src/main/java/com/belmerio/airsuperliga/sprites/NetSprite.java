@@ -242,8 +242,8 @@ public class NetSprite {
         if (mesh != null) mesh.dispose();
     }
 
-    protected Body createBody(World world, float x, float y, float radius, boolean fixedLocation, boolean fixedRotation, short group, float restitution,
-                              float mass, float friction) {
+    protected Body createBody(World world, float x, float y, float radius, boolean fixedLocation, boolean fixedRotation, short categoryBits, float restitution,
+                              float density, float friction) {
 
         BodyDef bodyDef = new BodyDef();
         if (fixedLocation)
@@ -258,13 +258,13 @@ public class NetSprite {
         CircleShape shape = new CircleShape();
         shape.setRadius(radius / 32f);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.density = mass;
+        fixtureDef.density = density;
         fixtureDef.restitution = restitution;
         fixtureDef.friction = friction;
         fixtureDef.shape = shape;
 
-        fixtureDef.filter.categoryBits = group;
-        if (group == 16)
+        fixtureDef.filter.categoryBits = categoryBits;
+        if (categoryBits == 16)
             body.createFixture(fixtureDef).setUserData(new PlaceholderSprite());
         else body.createFixture(fixtureDef);
         shape.dispose();
@@ -281,25 +281,25 @@ public class NetSprite {
 
         int stride = 25;
 
-        int it1 = 0;
-        int it2 = stride;
+        int topIndex = 0;
+        int bottomIndex = stride;
 
         for (int y = 0; y < 6; y++) {
-            if (y > 0) indices.add(it1);
+            if (y > 0) indices.add(topIndex);
 
-            for (int x = 0; x < 25; x++) {
-                indices.add(it1);
-                indices.add(it2);
-                it1++;
-                it2++;
+            for (int x = 0; x < stride; x++) {
+                indices.add(topIndex);
+                indices.add(bottomIndex);
+                topIndex++;
+                bottomIndex++;
             }
 
-            if (y < 5) indices.add(it2 - 1);
+            if (y < 5) indices.add(bottomIndex - 1);
         }
 
         short[] indicesArray = new short[indices.size()];
         for (int i = 0; i < indices.size(); i++) {
-            indicesArray[i] = (short) (indices.get(i) + 0);
+            indicesArray[i] = indices.get(i).shortValue();
         }
         return indicesArray;
     }

@@ -26,20 +26,20 @@ public class OpponentAi extends PlayerSprite {
     private long lastKickTime;
     private boolean nearGoal;
 
-    public OpponentAi(World world, float opX, float opY, String opDifficulty){
+    public OpponentAi(World world, float opX, float opY, String timeOfDay){
         super(world,opX, opY);
         game = (GameApp) Gdx.app.getApplicationListener();
-        loadAssets(opDifficulty);
+        loadAssets(timeOfDay);
     }
 
     /**
-     * The joint pulls the paddle towards its target; bodyA is the static net body, used only as
-     * the anchor. The paddle is teleported to the joint's start point (220, 651.67 pixels) so it
-     * does not snap across the field.
+     * The joint pulls the paddle towards its target; bodyA is the static halfway line body, used
+     * only as the anchor. The paddle is teleported to the joint's start point (220, 651.67 pixels)
+     * so it does not snap across the field.
      */
-    private MouseJoint createMouseJoint(World world, Pitch level) {
+    private MouseJoint createMouseJoint(World world, Pitch pitch) {
         MouseJointDef jointDef = new MouseJointDef();
-        jointDef.bodyA = level.net;
+        jointDef.bodyA = pitch.halfwayLine;
         jointDef.bodyB = body;
         jointDef.collideConnected = true;
         jointDef.maxForce = maxForce;
@@ -138,7 +138,7 @@ public class OpponentAi extends PlayerSprite {
         decideMove(pixelX/32f, pixelY/32f, ball.getPosition().x, ball.getPosition().y, ball);
     }
 
-    public void initialize(Pitch level){
+    public void initialize(Pitch pitch){
         // Strength is clamped to 3.5-4.5 and boosted 20% when enabled and human-controlled. It
         // scales joint force and all speeds.
         float forceFactor=team.strength;
@@ -168,7 +168,7 @@ public class OpponentAi extends PlayerSprite {
             ballSpeedLimit=10f;
         }
         // Must run after maxForce and frequencyHz are set, since the joint definition copies them.
-        dragJoint = createMouseJoint(world, level);
+        dragJoint = createMouseJoint(world, pitch);
         // Zero makes the post-kick fallback in update inactive until markKick is called.
         lastKickTime=0;
     }

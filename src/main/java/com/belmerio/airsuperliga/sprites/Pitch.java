@@ -19,11 +19,11 @@ public class Pitch{
     private final float restitution = 0;
     private final float density = 0;
     private final float friction = 0.3f;
-    public Body net;
+    public Body halfwayLine;
     public String timeOfDay;
 
-    public  Pitch(World world, String env){
-        timeOfDay=env;
+    public  Pitch(World world, String timeOfDay){
+        this.timeOfDay=timeOfDay;
         Vector2[] v = new Vector2[4];
         v[0] = new Vector2(125/32f,726/32f);
         v[1] = new Vector2(0/32f,726/32f);
@@ -40,7 +40,7 @@ public class Pitch{
         v[3]=new Vector2(305/32f,726/32f);
         createChain(world,v, (short)(1<<0),restitution);
         // Only in "day" is an extra box added at the bottom, with category bit 0.
-        if(env.equals("day")) BodyFactory.createBox(world,0f,-30f,366.66666f,2f, true,true,(short)(1<<0),1f,1f,1f);
+        if(timeOfDay.equals("day")) BodyFactory.createBox(world,0f,-30f,366.66666f,2f, true,true,(short)(1<<0),1f,1f,1f);
         createPost(world,v[1].x*32f,v[1].y*32f,15f);
         createPost(world,v[2].x*32f,v[2].y*32f,15f);
         v = new Vector2[2];
@@ -48,7 +48,7 @@ public class Pitch{
         v[1]=new Vector2(13.75f,12.21875f);
         // The halfway line is category bit 3, so the ball ignores it; only the default-mask
         // paddles collide with it. It is also the opponent's mouse-joint anchor.
-        net = createChain(world,v, (short)(1<<3),restitution);
+        halfwayLine = createChain(world,v, (short)(1<<3),restitution);
         // The end lines at y 0 and 24.4375 lie beyond the goal gaps and hold play inside the
         // world.
         v[0] = new Vector2(0, 0);
@@ -63,17 +63,17 @@ public class Pitch{
      * ChainShape edges have no inside, so bodies are stopped only by the line itself. The chains
      * are open, so the wall ends stay exposed, and the posts round off those ends.
      */
-    private Body createChain(World world, Vector2[] vertex, short catgoryBitz, float restitution){
+    private Body createChain(World world, Vector2[] vertex, short categoryBits, float restitution){
         BodyDef bd = new BodyDef();
         bd.type = BodyDef.BodyType.StaticBody;
         Body b = world.createBody(bd);
         ChainShape shape = new ChainShape();
         shape.createChain(vertex);
-        FixtureDef fd = new FixtureDef();;
+        FixtureDef fd = new FixtureDef();
         fd.friction = friction;
         fd.density = density;
         fd.restitution = restitution;
-        fd.filter.categoryBits = catgoryBitz;
+        fd.filter.categoryBits = categoryBits;
         fd.shape = shape;
         b.createFixture(fd);
         shape.dispose();

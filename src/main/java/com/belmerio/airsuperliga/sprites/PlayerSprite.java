@@ -51,10 +51,10 @@ public abstract class PlayerSprite {
 	private Body createBody(World world, float x, float y) {
 
 		// Positions are given in pixels; the physics world uses 32 pixels per meter.
-		BodyDef bodyDef1 = new BodyDef();
-		bodyDef1.type = BodyDef.BodyType.DynamicBody;
-		bodyDef1.position.set(x / 32f, y / 32f);
-		Body body = world.createBody(bodyDef1);
+		BodyDef bodyDef = new BodyDef();
+		bodyDef.type = BodyDef.BodyType.DynamicBody;
+		bodyDef.position.set(x / 32f, y / 32f);
+		Body body = world.createBody(bodyDef);
 
 		CircleShape circleShape = new CircleShape();
 		// Radius in meters: 1.1875 times 32 gives 38 pixels, the half-size used for drawing and
@@ -81,7 +81,7 @@ public abstract class PlayerSprite {
 	 * Picks the lower team from teamSelected keys and the upper from team_2 keys; in Tour mode the
 	 * key gets the liga number appended.
 	 */
-	protected void loadAssets(String playerOrientation) {
+	protected void loadAssets(String timeOfDay) {
 		this.playMode = game.prefs.getString("playMode");
 
 		if (playMode.equals("Tour")) {
@@ -104,7 +104,7 @@ public abstract class PlayerSprite {
 		team.goals = 0;
 
 		playerTexture = game.atlas.findRegion(team.textureName);
-		shadowTexture = game.atlas.findRegion("shadowPlayer" + playerOrientation);
+		shadowTexture = game.atlas.findRegion("shadowPlayer" + timeOfDay);
 	}
 
 	/**
@@ -140,7 +140,7 @@ public abstract class PlayerSprite {
 	public void setVelocity(Vector2 vector) {
 		body.setLinearVelocity(vector);
 	}
-	public void setRestitution2(float restitution) {
+	public void setRestitution(float restitution) {
 		body.getFixtureList().get(0).setRestitution(restitution);
 	}
 	public void setTransform(float posX, float posY, float angle) {

@@ -11,12 +11,11 @@ public class PoissonSampler {
      */
     public int samplePoisson(double lambda) {
         double rand = new Random().nextDouble(); // Generiere eine Zufallszahl zwischen 0 und 1
-        PoissonSampler fib = new PoissonSampler();
         int k = 0;
         double cumulative = 0.0;
 
         while (cumulative < rand) {
-            cumulative += fib.poissonProbability(lambda, k);
+            cumulative += poissonProbability(lambda, k);
             if (cumulative < rand) {
                 k++;
             }

@@ -34,8 +34,8 @@ public class ResultsBoard {
     public ArrayList<Integer> awayResults;
     public ArrayList<Integer> homeResults;
 
-    private PlayerSprite awayTeam;
-    private PlayerSprite homeTeam;
+    private PlayerSprite awayPlayer;
+    private PlayerSprite homePlayer;
 
     private final GlyphLayout layout = new GlyphLayout();
 
@@ -51,13 +51,13 @@ public class ResultsBoard {
      */
     private final GameApp game = (GameApp) Gdx.app.getApplicationListener();
 
-    public ResultsBoard(PlayerSprite homeTeam, PlayerSprite awayTeam) {
+    public ResultsBoard(PlayerSprite homePlayer, PlayerSprite awayPlayer) {
 
         // The font texture's filter is changed for the whole shared font, not just this board.
         game.font.getRegion().getTexture( ).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        this.homeTeam = homeTeam;
-        this.awayTeam = awayTeam;
+        this.homePlayer = homePlayer;
+        this.awayPlayer = awayPlayer;
 
         this.whiteCircle = game.atlas.findRegion("whiteCircle");
         this.whiteCross = game.atlas.findRegion("whiteCross");
@@ -71,8 +71,8 @@ public class ResultsBoard {
         // Only one flag image is used: the home team's if it has one, else the away team's; with
         // logos locked no flags are built and flags stays null.
         if (game.prefs.getBoolean("isLogosUnlocked",false)){
-            if (this.homeTeam.team.hasFlag) flag = game.atlas.findRegion(this.homeTeam.team.code + "Flag");
-            else if (this.awayTeam.team.hasFlag) flag = game.atlas.findRegion(this.awayTeam.team.code + "Flag");
+            if (this.homePlayer.team.hasFlag) flag = game.atlas.findRegion(this.homePlayer.team.code + "Flag");
+            else if (this.awayPlayer.team.hasFlag) flag = game.atlas.findRegion(this.awayPlayer.team.code + "Flag");
         }
 
         if (flag != null) {
@@ -105,7 +105,7 @@ public class ResultsBoard {
         if (this.visible) {
 
             // -- away team --
-            game.font.draw(game.batch, awayTeam.team.name, 10, 588);
+            game.font.draw(game.batch, awayPlayer.team.name, 10, 588);
 
             // Slot i is drawn 29 units below slot i-1: away slots run y = 535, 506, 477, 448, 419,
             // all rotated 90 degrees about the region centre.
@@ -162,7 +162,7 @@ public class ResultsBoard {
 
 
             // -- home team --
-            game.font.draw(game.batch, homeTeam.team.name, 10, 204);
+            game.font.draw(game.batch, homePlayer.team.name, 10, 204);
 
             // Home slots use the same 29-unit spacing starting at y = 341: 341, 312, 283, 254,
             // 225.
@@ -211,24 +211,24 @@ public class ResultsBoard {
         } else {
             // Names are centred on x = 220; the y value is raised by half the text height so the
             // text is vertically centred on the given line.
-            layout.setText(game.font, awayTeam.team.name);
+            layout.setText(game.font, awayPlayer.team.name);
             textX = 220 - layout.width / 2;
             textY = 504.51612903f + layout.height / 2;
             game.font.draw(batch, layout, textX, textY);
 
-            layout.setText(game.font, homeTeam.team.name);
+            layout.setText(game.font, homePlayer.team.name);
             textX = 220 - layout.width / 2;
             textY = 279.28571f + layout.height / 2;
             game.font.draw(batch, layout, textX, textY);
 
-            layout.setText(game.font, String.valueOf(awayTeam.team.goals));
+            layout.setText(game.font, String.valueOf(awayPlayer.team.goals));
             // Scores are centred within a 22-unit wide box starting at x = 209.52; a two-digit
             // score wider than 22 still centres but spills both sides.
             textX = 209.52382f + (22 - layout.width) / 2;
             textY = 422.7027f + layout.height / 2;
             game.font.draw(batch, layout, textX, textY);
 
-            layout.setText(game.font, String.valueOf(homeTeam.team.goals));
+            layout.setText(game.font, String.valueOf(homePlayer.team.goals));
             textX = 209.52382f + (22 - layout.width) / 2;
             textY = 363.72092f + layout.height / 2;
             game.font.draw(batch, layout, textX, textY);

@@ -22,16 +22,16 @@ public class UpperHalfPlayerSprite extends PlayerSprite {
 
 	private int pointer;
 
-	public UpperHalfPlayerSprite(World world, float x, float y, Pitch pitch, String playerOrientaion) {
+	public UpperHalfPlayerSprite(World world, float x, float y, Pitch pitch, String timeOfDay) {
 		super(world, x, y);
 		this.game = (GameApp) Gdx.app.getApplicationListener();
 
-		loadAssets(playerOrientaion);
+		loadAssets(timeOfDay);
 
 
 		jointDef = new MouseJointDef();
 		jointDef.collideConnected = true;
-		jointDef.bodyA = pitch.net;
+		jointDef.bodyA = pitch.halfwayLine;
 		jointDef.bodyB = body;
 		// Uses team.strength, so loadAssets must run before this line.
 		jointDef.maxForce = body.getMass() * 5000 * team.strength;
