@@ -47,19 +47,12 @@ public class LeagueSelectDialog extends MenuScreen {
     private Label leagueLabel;
 
     /**
-     * Same game object the superclass was built with; the listeners below use it.
-     */
-    private GameApp game4;
-
-    /**
      * Constructor
      *
      * @param  screen the screen that opened this dialog
      */
     public LeagueSelectDialog(MenuScreen screen) {
         super(screen.game);
-
-        this.game4 = screen.game;
 
         build(screen);
     }
@@ -69,16 +62,16 @@ public class LeagueSelectDialog extends MenuScreen {
       // that same stage.
       this.stage = menu.stage;
 
-      background = new Image(this.game4.atlas.findRegion("Black-Rectangle"));
+      background = new Image(game.atlas.findRegion("Black-Rectangle"));
 
       Window.WindowStyle windowStyle = new Window.WindowStyle();
-      windowStyle.background = new TextureRegionDrawable(this.game4.atlas.findRegion("largeWindow"));
-      windowStyle.titleFont = this.game4.titleFont;
+      windowStyle.background = new TextureRegionDrawable(game.atlas.findRegion("largeWindow"));
+      windowStyle.titleFont = game.titleFont;
 
       // 'NEW LEAGUE' dialog with a title
-      String title2 = ((menu instanceof MatchModeDialog) ? "PARTIDO" : "NUEVA LIGA");
+      String modeTitle = ((menu instanceof MatchModeDialog) ? "PARTIDO" : "NUEVA LIGA");
       // The penalties flag takes priority over both the match and the league title.
-      String title = (this.game4.prefs.getBoolean("playPenalties", false)) ? "PENALES" : title2;
+      String title = (game.prefs.getBoolean("playPenalties", false)) ? "PENALES" : modeTitle;
       this.dialog = new Dialog(title, windowStyle);
       this.dialog.getTitleTable().padTop(20).padBottom(-50).padLeft(20);
       this.dialog.row();
@@ -90,17 +83,17 @@ public class LeagueSelectDialog extends MenuScreen {
 
       // create a table to assign an image and the table to play
       Table selectTable = new Table();
-      selectTable.setBackground(new TextureRegionDrawable(this.game4.atlas.findRegion("selectLeagueTable")));
+      selectTable.setBackground(new TextureRegionDrawable(game.atlas.findRegion("selectLeagueTable")));
       this.dialog.add(selectTable).width(253);
       // empty spacer row above the league list
       selectTable.add().height(39);
       selectTable.row();
 
-      Table _table = new Table();
+      Table leagueList = new Table();
       ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle();
-      style.vScrollKnob = new NinePatchDrawable(new NinePatch(this.game4.atlas.findRegion("scrollBarre")));
+      style.vScrollKnob = new NinePatchDrawable(new NinePatch(game.atlas.findRegion("scrollBarre")));
 
-      ScrollPane scrollPane = new ScrollPane(_table, style);
+      ScrollPane scrollPane = new ScrollPane(leagueList, style);
       scrollPane.setScrollbarsVisible(true);
       scrollPane.setScrollBarPositions(false, false);
       // Only horizontal scrolling is enabled; the league icons sit in one row.
@@ -108,25 +101,25 @@ public class LeagueSelectDialog extends MenuScreen {
       selectTable.add(scrollPane).height(64).padTop(10).padBottom(10);
 
       // array for the league name that we want to play with
-      String[] array = new String[] { "ligaArgentina", "ligaColombiana", "ligaUruguayo", "ligaChilena", "ligaPeruana", "ligaParaguayo" };
+      String[] leagueKeys = new String[] { "ligaArgentina", "ligaColombiana", "ligaUruguayo", "ligaChilena", "ligaPeruana", "ligaParaguayo" };
       // array for the league names to display
-      String[] leagues = new String[] { "Liga Argentina", "Liga Colombiana", "Liga Uruguayo", "Liga Chilena", "Liga Peruana", "Liga Paraguayo" };
+      String[] leagueNames = new String[] { "Liga Argentina", "Liga Colombiana", "Liga Uruguayo", "Liga Chilena", "Liga Peruana", "Liga Paraguayo" };
       // array to check if the league is locked or not
       boolean[] locked = new boolean[] {
           false,
-          !this.game4.prefs.getBoolean("isLigaColombianaUnlocked", false),
-          !this.game4.prefs.getBoolean("isLigaUruguayoUnlocked", false),
-          !this.game4.prefs.getBoolean("isLigaChilenaUnlocked", false),
-          !this.game4.prefs.getBoolean("isLigaPeruanaUnlocked", false),
-          !this.game4.prefs.getBoolean("isLigaParaguayoUnlocked", false)
+          !game.prefs.getBoolean("isLigaColombianaUnlocked", false),
+          !game.prefs.getBoolean("isLigaUruguayoUnlocked", false),
+          !game.prefs.getBoolean("isLigaChilenaUnlocked", false),
+          !game.prefs.getBoolean("isLigaPeruanaUnlocked", false),
+          !game.prefs.getBoolean("isLigaParaguayoUnlocked", false)
       };
 
-      // Entries of tables, array, leagues and locked match by index, so all four need the same
-      // length.
+      // Entries of tables, leagueKeys, leagueNames and locked match by index, so all four need
+      // the same length.
       final LockableIconTable[] tables = new LockableIconTable[6];
-      for (int i = 0; i < array.length; i++) {
-          tables[i] = new LockableIconTable(this.game4, array[i], leagues[i], locked[i]);
-          tables[i].add(new ImageButton(new TextureRegionDrawable(this.game4.atlas.findRegion("noSelectLeague"))));
+      for (int i = 0; i < leagueKeys.length; i++) {
+          tables[i] = new LockableIconTable(game, leagueKeys[i], leagueNames[i], locked[i]);
+          tables[i].add(new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("noSelectLeague"))));
 
           final int finalI = i; // for the listener below
 
@@ -135,7 +128,7 @@ public class LeagueSelectDialog extends MenuScreen {
               public boolean handle(Event event) {
                   if (event.toString().equals("touchDown")) {
                       tables[finalI].reset();
-                      tables[finalI].add(new ImageButton(new TextureRegionDrawable(game4.atlas.findRegion("selectLeague"))));
+                      tables[finalI].add(new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("selectLeague"))));
                       selectedLeague = tables[finalI];
                       // leagueLabel is assigned after this loop, but it is only used inside a
                       // touch, and touches arrive after build finishes.
@@ -144,7 +137,7 @@ public class LeagueSelectDialog extends MenuScreen {
                       for (int j = 0; j < tables.length; j++)
                           if (j != finalI) {
                               tables[j].reset();
-                              tables[j].add(new ImageButton(new TextureRegionDrawable(game4.atlas.findRegion("noSelectLeague"))));
+                              tables[j].add(new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("noSelectLeague"))));
                           }
 
                       // Returning true marks touch-down as handled, so the table also receives the
@@ -155,29 +148,29 @@ public class LeagueSelectDialog extends MenuScreen {
                   return false;
               }
           });
-          _table.add(tables[i]);
+          leagueList.add(tables[i]);
       }
 
       // The first league starts selected; its label is the one used to build leagueLabel.
       tables[0].reset();
-      tables[0].add(new ImageButton(new TextureRegionDrawable(this.game4.atlas.findRegion("selectLeague"))));
+      tables[0].add(new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("selectLeague"))));
       selectedLeague = tables[0];
-      leagueLabel = new Label(selectedLeague.label, new Label.LabelStyle(this.game4.labelFont, Color.WHITE));
+      leagueLabel = new Label(selectedLeague.label, new Label.LabelStyle(game.labelFont, Color.WHITE));
       selectTable.row();
       selectTable.add(leagueLabel).height(42).padBottom(-10);
       selectTable.row();
 
       // a play button
-      MenuButton2 play2 = new MenuButton2("SELECCIONA LA LIGA", this.game4.mediumFont, Color.WHITE, "medium");
+      MenuButton2 selectButton = new MenuButton2("SELECCIONA LA LIGA", game.mediumFont, Color.WHITE, "medium");
       // add it to the table on the last row
-      selectTable.add(play2).padBottom(13).padTop(10);
+      selectTable.add(selectButton).padBottom(13).padTop(10);
 
       // button of 'BackButton' navigates to the menu
       back.addTouchListener(new InputListener() {
           @Override
           public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-              if (game4.prefs.getBoolean("sound.enabled", true))
-                  game4.assets.get("audio/backButton.wav", Sound.class).play();
+              if (game.prefs.getBoolean("sound.enabled", true))
+                  game.assets.get("audio/backButton.wav", Sound.class).play();
 
               menu.hideBackground();
               hide();
@@ -186,22 +179,22 @@ public class LeagueSelectDialog extends MenuScreen {
       });
 
       // button of 'SeleccionaLaLiga' navigates to the chose team
-      play2.addTouchListener(new InputListener() {
+      selectButton.addTouchListener(new InputListener() {
           @Override
           public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-              if (game4.prefs.getBoolean("sound.enabled", true))
-                  game4.assets.get("audio/nextButton.wav", Sound.class).play();
+              if (game.prefs.getBoolean("sound.enabled", true))
+                  game.assets.get("audio/nextButton.wav", Sound.class).play();
 
               // store the selected league in prefs
-              game4.prefs.putString("leagueSelected", selectedLeague.iconName);
+              game.prefs.putString("leagueSelected", selectedLeague.iconName);
 
               // Navigation happens only when the selected league is unlocked. The league
               // key is saved before this check whatever its result.
               if (selectedLeague.unlocked) {
-                  if (game4.prefs.getString("playMode").equals("Friendly"))
-                      game4.setScreen(new FadeTransition(game4.getScreen(), new TeamSetupScreen(game4)));
+                  if (game.prefs.getString("playMode").equals("Friendly"))
+                      game.setScreen(new FadeTransition(game.getScreen(), new TeamSetupScreen(game)));
                   else
-                      game4.setScreen(new FadeTransition(game4.getScreen(), new LeagueSetupScreen(game4)));
+                      game.setScreen(new FadeTransition(game.getScreen(), new LeagueSetupScreen(game)));
               } else {
                   // A locked league is offered for a video: SÍ runs onAction (state 7), and after
                   // the reward MainMenuScreen's processPending (case 7) starts the saved league.

@@ -43,13 +43,13 @@ public class LoadSaveDialog extends MenuScreen {
     private boolean navigating = false;
 
     /** screen that handles the confirmed action when it is not a delete */
-    private final StageScreen state2;
+    private final StageScreen actionScreen;
 
     /**
      * Application listener cast to GameApp; every atlas region, font, pref and sound in this
      * dialog comes from it.
      */
-    private final GameApp game3;
+    private final GameApp app;
 
     /** dialog */
     private final Dialog dialog;
@@ -66,15 +66,15 @@ public class LoadSaveDialog extends MenuScreen {
         // The superclass is built from the opener's game, so this dialog shares it rather than
         // creating its own.
         super(menu.game);
-        state2    = stageScreen;
-        game3 = (GameApp) Gdx.app.getApplicationListener();
+        actionScreen    = stageScreen;
+        app = (GameApp) Gdx.app.getApplicationListener();
 
         // Dimming overlay that showBackground adds over the dialog while a confirmation is open,
         // so the slot list reads as inactive.
-        background = new Image(game3.atlas.findRegion("Black-Rectangle"));
+        background = new Image(app.atlas.findRegion("Black-Rectangle"));
         Window.WindowStyle windowStyle = new Window.WindowStyle();
-        windowStyle.background = new TextureRegionDrawable(game3.atlas.findRegion("loadSaveWindow"));
-        windowStyle.titleFont  = game3.titleFont;
+        windowStyle.background = new TextureRegionDrawable(app.atlas.findRegion("loadSaveWindow"));
+        windowStyle.titleFont  = app.titleFont;
         dialog = new Dialog("", windowStyle);
 
         Table table = new Table();
@@ -83,8 +83,8 @@ public class LoadSaveDialog extends MenuScreen {
         dialog.add(table);
 
         ImageButton.ImageButtonStyle deleteBtnStyle = new ImageButton.ImageButtonStyle();
-        deleteBtnStyle.down = new TextureRegionDrawable(game3.atlas.findRegion("deleteBtn"));
-        deleteBtnStyle.up = new TextureRegionDrawable(game3.atlas.findRegion("deleteBtn"));
+        deleteBtnStyle.down = new TextureRegionDrawable(app.atlas.findRegion("deleteBtn"));
+        deleteBtnStyle.up = new TextureRegionDrawable(app.atlas.findRegion("deleteBtn"));
         ImageButton deleteBtn = new ImageButton(deleteBtnStyle); // delete button
         // Negative bottom padding pulls the scroll pane up under the delete button, so the button
         // sits over the list's top edge instead of taking a row of its own.
@@ -94,7 +94,7 @@ public class LoadSaveDialog extends MenuScreen {
         Table _table = new Table();
 
         ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle();
-        style.vScrollKnob = new NinePatchDrawable(new NinePatch(game3.atlas.findRegion("scrollBarre")));
+        style.vScrollKnob = new NinePatchDrawable(new NinePatch(app.atlas.findRegion("scrollBarre")));
 
         ScrollPane scrollPane = new ScrollPane(_table, style);
         scrollPane.setScrollbarsVisible(true);
@@ -111,8 +111,8 @@ public class LoadSaveDialog extends MenuScreen {
         if (menu instanceof LeagueSetupScreen) savePrompt = "GUARDAR";  // want to save a created team
         else savePrompt = "CARGAR";  // or want to load a previous saved one
 
-        MenuButton2 yesBtn = new MenuButton2(savePrompt, game3.buttonFont, Color.WHITE, "load");
-        MenuButton2 noBtn  = new MenuButton2("CANCELAR", game3.buttonFont, Color.WHITE, "load");
+        MenuButton2 yesBtn = new MenuButton2(savePrompt, app.buttonFont, Color.WHITE, "load");
+        MenuButton2 noBtn  = new MenuButton2("CANCELAR", app.buttonFont, Color.WHITE, "load");
         table.add(noBtn).padRight(50f).padTop(5);
         table.add(yesBtn).padTop(5);
 
@@ -121,7 +121,7 @@ public class LoadSaveDialog extends MenuScreen {
         // 15 used in clearSlots.
         slots = new EmptySaveTable[15];
         for (int i = 0; i < slots.length; i++) {
-            slots[i] = new EmptySaveTable(game3);
+            slots[i] = new EmptySaveTable(app);
             _table.add(slots[i]);
             _table.row().padTop(5);
 
@@ -134,11 +134,11 @@ public class LoadSaveDialog extends MenuScreen {
                     // Matching on the event's string form picks out touch-down input events only;
                     // every other event passes through untouched.
                     if (event.toString().equals("touchDown")) {
-                        slots[finalI].setBackground(new TextureRegionDrawable(game3.atlas.findRegion("itemSavedTable2")));
+                        slots[finalI].setBackground(new TextureRegionDrawable(app.atlas.findRegion("itemSavedTable2")));
                         selected = finalI;
                         for (int j = 0; j < slots.length; j++)
                             if (j != finalI)
-                                slots[j].setBackground(new TextureRegionDrawable(game3.atlas.findRegion("itemSavedTable")));
+                                slots[j].setBackground(new TextureRegionDrawable(app.atlas.findRegion("itemSavedTable")));
                     }
                     // Returning false leaves the event unhandled, so other listeners on the slot
                     // still receive it.
@@ -146,12 +146,12 @@ public class LoadSaveDialog extends MenuScreen {
                 }
             });
 
-            Team team = game3.prefs.getTeam("teamSelected" + i);
+            Team team = app.prefs.getTeam("teamSelected" + i);
             if (team != null) {
                 // A filled slot drops the placeholder content and is rebuilt as flag, name and
                 // date; an empty slot keeps the default EmptySaveTable look.
                 slots[i].reset(); slots[i].left(); // reset all the table and set it on the left
-                Image image = new Image(game3.atlas.findRegion(team.code + "Flag"));  // team flag image
+                Image image = new Image(app.atlas.findRegion(team.code + "Flag"));  // team flag image
                 // The flag width follows the region's aspect ratio at a fixed 40 height; a 60x40
                 // region, for example, gives ratio 1.5 and a 60 width.
                 float ratio = image.getWidth() / image.getHeight();
@@ -159,13 +159,13 @@ public class LoadSaveDialog extends MenuScreen {
                 slots[i].add().width(5).height(45);
                 // league number and saved team name
                 Label label = new Label("LIGA " + (i+1) + " - " + team.name,
-                        new Label.LabelStyle(game3.textFont, Color.WHITE));
+                        new Label.LabelStyle(app.textFont, Color.WHITE));
                 label.setAlignment(Align.left);
                 slots[i].add(label).width(130).height(45);
-                slots[i].add(new Label("   ", new Label.LabelStyle(game3.mediumFont, Color.WHITE)))
+                slots[i].add(new Label("   ", new Label.LabelStyle(app.mediumFont, Color.WHITE)))
                         .width(70).height(45);
 
-                Date date = game3.prefs.getDate("prefDate" + i); // we have also the date
+                Date date = app.prefs.getDate("prefDate" + i); // we have also the date
                 // A team saved without a date still shows its flag and name; only the date and
                 // time column is left out.
                 if (date != null) {
@@ -173,18 +173,18 @@ public class LoadSaveDialog extends MenuScreen {
                     SimpleDateFormat formatTime = new SimpleDateFormat("HH:mm:ss");
 
                     Table dateTable = new Table();
-                    dateTable.add(new Label(formatDate.format(date), new Label.LabelStyle(game3.textFont, Color.WHITE)));
+                    dateTable.add(new Label(formatDate.format(date), new Label.LabelStyle(app.textFont, Color.WHITE)));
                     dateTable.row();
-                    dateTable.add(new Label(formatTime.format(date), new Label.LabelStyle(game3.textFont, Color.WHITE)));
+                    dateTable.add(new Label(formatTime.format(date), new Label.LabelStyle(app.textFont, Color.WHITE)));
                     slots[i].add(dateTable).height(45).padRight(-10);
-                    slots[i].add(new Label("   ", new Label.LabelStyle(game3.textFont, Color.WHITE)))
+                    slots[i].add(new Label("   ", new Label.LabelStyle(app.textFont, Color.WHITE)))
                             .width(20).height(45);
                 }
             }
         }
 
         // At this point selected is still 0, so the first slot starts highlighted.
-        slots[selected].setBackground(new TextureRegionDrawable(game3.atlas.findRegion("itemSavedTable2"))); // default: the first item is selected
+        slots[selected].setBackground(new TextureRegionDrawable(app.atlas.findRegion("itemSavedTable2"))); // default: the first item is selected
 
         // yes button
         yesBtn.addTouchListener(new InputListener() {
@@ -192,7 +192,7 @@ public class LoadSaveDialog extends MenuScreen {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The team is read again at tap time instead of being cached, so a save or delete
                 // made since the dialog was built is taken into account.
-                Team team = game3.prefs.getTeam("teamSelected" + selected);  // get the selected team
+                Team team = app.prefs.getTeam("teamSelected" + selected);  // get the selected team
                 if (menu instanceof LeagueSetupScreen) {
                     // want to save a created team
                     LeagueSetupScreen setup = (LeagueSetupScreen) menu;
@@ -200,8 +200,8 @@ public class LoadSaveDialog extends MenuScreen {
                     // overwriting a used slot asks first.
                     if (team == null) {
                         // just save the current team
-                        setup.saveLeague(game3.prefs);
-                        game3.setScreen(new FadeTransition(setup, new LeagueScreen(game3)));
+                        setup.saveLeague(app.prefs);
+                        app.setScreen(new FadeTransition(setup, new LeagueScreen(app)));
                     }
                     else {
                         // ask if the user truly want to replace the current league's team with a new one
@@ -212,13 +212,13 @@ public class LoadSaveDialog extends MenuScreen {
                     // want load team as the selected league and navigate into it
                     if (team != null && !navigating) {
                         navigating = true;
-                        if (game3.prefs.getBoolean("sound.enabled", true))
-                            game3.assets.get("audio/nextButton.wav", Sound.class).play();
+                        if (app.prefs.getBoolean("sound.enabled", true))
+                            app.assets.get("audio/nextButton.wav", Sound.class).play();
 
                         // The chosen slot index is stored under "liga" for the league screen to
                         // read.
-                        game3.prefs.putInteger("liga", selected);
-                        game3.setScreen(new FadeTransition(game3.getScreen(), new LeagueScreen(game3)));
+                        app.prefs.putInteger("liga", selected);
+                        app.setScreen(new FadeTransition(app.getScreen(), new LeagueScreen(app)));
                     }
                 }
                 // Returning false leaves the touch unhandled, so the button gets no touchUp
@@ -231,7 +231,7 @@ public class LoadSaveDialog extends MenuScreen {
             @Override
             public boolean handle(Event event) {
                 if (event.toString().equals("touchDown")) {
-                    Team team = game3.prefs.getTeam("teamSelected" + selected);  // get the selected team
+                    Team team = app.prefs.getTeam("teamSelected" + selected);  // get the selected team
                     // Delete is offered only for a slot that holds a team; tapping it on an empty
                     // slot does nothing.
                     if (team != null) {
@@ -247,8 +247,8 @@ public class LoadSaveDialog extends MenuScreen {
         noBtn.addTouchListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (game3.prefs.getBoolean("sound.enabled", true))
-                    game3.assets.get("audio/backButton.wav", Sound.class).play();
+                if (app.prefs.getBoolean("sound.enabled", true))
+                    app.assets.get("audio/backButton.wav", Sound.class).play();
 
                 // The opener's overlay is removed before the dialog hides, so the screen
                 // underneath is no longer dimmed.
@@ -259,12 +259,12 @@ public class LoadSaveDialog extends MenuScreen {
         });
 
         // Clear all info by default!
-        if (!game3.prefs.getBoolean("deleteMasterLeagueDataa", false))
+        if (!app.prefs.getBoolean("deleteMasterLeagueDataa", false))
         {
           // This runs once per install, the first time the dialog is built. It wipes all fifteen
           // slots and their saved data, then sets the flag so it never runs again.
           clearSlots();
-          game3.prefs.putBoolean("deleteMasterLeagueDataa", true);
+          app.prefs.putBoolean("deleteMasterLeagueDataa", true);
         }
     }
 
@@ -273,7 +273,7 @@ public class LoadSaveDialog extends MenuScreen {
     // --------------------------------------------------------------------------------------------
     private void clearSlots() {
         // GameApp is fetched again here because clearSlots runs from the constructor and uses the
-        // listener directly rather than the game3 field.
+        // listener directly rather than the app field.
         GameApp gameApp = (GameApp) Gdx.app.getApplicationListener();
         for (int i = 0; i < 15; i++) {
             slots[i].reset();
@@ -298,11 +298,11 @@ public class LoadSaveDialog extends MenuScreen {
      */
     private void confirmDelete(MenuScreen screen)
     {
-      // State 4 is set on the opener, this dialog and state2 alike, because onAction checks
-      // state2.state to tell a delete from any other confirmed action.
+      // State 4 is set on the opener, this dialog and actionScreen alike, because onAction checks
+      // actionScreen.state to tell a delete from any other confirmed action.
       screen.state = 4;
       state = 4;
-      state2.state  = 4;
+      actionScreen.state  = 4;
 
       new ConfirmDialog("ELIMINAR", "¿Estás seguro de que\ndeseas eliminar esta liga?", false, this).show(screen.stage);
     }
@@ -312,8 +312,8 @@ public class LoadSaveDialog extends MenuScreen {
      */
     private void confirmSave(MenuScreen screen)
     {
-        // Only the opener's state is set here, so state2.state keeps whatever it had; if a delete
-        // earlier left it at 4, onAction will take the delete branch.
+        // Only the opener's state is set here, so actionScreen.state keeps whatever it had; if a
+        // delete earlier left it at 4, onAction will take the delete branch.
         screen.state = 3;
         new ConfirmDialog("GUARDAR", "¿Estás seguro de que deseas\nreemplazar esta liga por una nueva?", false, this).show(screen.stage);
     }
@@ -324,23 +324,23 @@ public class LoadSaveDialog extends MenuScreen {
     @Override
     public void onAction() {
       // Delete action
-      if (state2.state == 4) {
+      if (actionScreen.state == 4) {
         // The slot is cleared on screen right away, with the same placeholder that clearSlots
         // uses.
         slots[selected].reset();
         Label label = new Label("---- SIN DATOS ----",
-                new Label.LabelStyle(game3.smallFont, new Color(216f / 255f, 215f / 255f, 215f / 255f, 1f)));
+                new Label.LabelStyle(app.smallFont, new Color(216f / 255f, 215f / 255f, 215f / 255f, 1f)));
         label.setAlignment(Align.center);
         slots[selected].add(label).width(200).height(45);
-        game3.prefs.putTeam("teamSelected" + selected, null);
-        game3.prefs.putTeams("teamsLigaD1" + selected, null);
-        game3.prefs.putTeams("teamsLigaD2" + selected, null);
-        game3.prefs.putInteger("modeTable" + selected, 0);
-        game3.prefs.putTeam("team_2" + selected, null);
+        app.prefs.putTeam("teamSelected" + selected, null);
+        app.prefs.putTeams("teamsLigaD1" + selected, null);
+        app.prefs.putTeams("teamsLigaD2" + selected, null);
+        app.prefs.putInteger("modeTable" + selected, 0);
+        app.prefs.putTeam("team_2" + selected, null);
       }
       else {
-        // Any action that is not a delete, such as confirming an overwrite, goes to state2.
-        state2.onAction();
+        // Any action that is not a delete, such as confirming an overwrite, goes to actionScreen.
+        actionScreen.onAction();
       }
     }
 

@@ -44,9 +44,6 @@ public class MasterLeagueDialog extends MenuScreen {
         DIALOG.add(BACK_BUTTON).right().padTop(-9).top().padRight(-3);
         DIALOG.row();
         Table table=new Table();
-        // Captures this for the anonymous listeners below, where plain this would mean the
-        // listener.
-        final MasterLeagueDialog MASTER_LEAGUE_DIALOG =this;
         table.setBackground(new TextureRegionDrawable(GAME.atlas.findRegion("masterLeagueTable")));
         DIALOG.add(table).height(221).colspan(2).top().padBottom(20);
         // Empty expanding spacer of 116 pixels that pushes both buttons below the artwork at the
@@ -77,7 +74,7 @@ public class MasterLeagueDialog extends MenuScreen {
                 // Stores "com" as the component preference before the league select dialog is
                 // built, so that dialog reads it at construction.
                 GAME.prefs.putString("component","com");
-                LeagueSelectDialog leagueSelectDialog=new LeagueSelectDialog(MASTER_LEAGUE_DIALOG);
+                LeagueSelectDialog leagueSelectDialog=new LeagueSelectDialog(MasterLeagueDialog.this);
                 // The dimming overlay goes on this dialog before the child opens, and the child is
                 // expected to call hideBackground when it closes.
                 showBackground();

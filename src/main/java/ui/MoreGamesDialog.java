@@ -45,21 +45,21 @@ public class MoreGamesDialog {
 
         DIALOG.add(scrollPane).expand().top().height(221).width(253).padTop(3);
         String[] games;
-        String[] games_icon;
-        // games and games_icon are parallel arrays and must keep the same length and order.
+        String[] gameTitles;
+        // games and gameTitles are parallel arrays and must keep the same length and order.
         switch (GAME.ads.getPlatformName()){
             case "Apple":
                 games=new String[]{
                         "airsoccerball"
                 };
-                games_icon=new String[]{
+                gameTitles=new String[]{
                         "Air Soccer Ball"
                 };
                 break;
             default:
                 games=new String[]{"headsoccerball","airsoccerball","glowsoccerball",
                         "aircampeonato","ligamxjuego"};
-                games_icon=new String[]{"Head Soccer Ball","Air fútbol","Glow Fútbol",
+                gameTitles=new String[]{"Head Soccer Ball","Air fútbol","Glow Fútbol",
                         "Air Campeonato","Liga Mexicana\nJuego"};
         }
 
@@ -69,9 +69,9 @@ public class MoreGamesDialog {
             // The comparison is by value, so a name repeated elsewhere in the list would also get
             // the last-row layout of height 120 with no bottom pad.
             if(game.equals(games[games.length-1]))
-                table.add(new ShopItemTable(game, games_icon[table.getRows()], "INSTALLAR")).height(120);
+                table.add(new ShopItemTable(game, gameTitles[table.getRows()], "INSTALLAR")).height(120);
             else
-                table.add(new ShopItemTable(game, games_icon[table.getRows()], "INSTALLAR")).expand().padBottom(5);
+                table.add(new ShopItemTable(game, gameTitles[table.getRows()], "INSTALLAR")).expand().padBottom(5);
             table.row();
         }
 

@@ -28,7 +28,7 @@ public class NavigationBar extends Table {
     private String text;
     private MenuButton rewardButton;
     public boolean actionPending;
-    private int index;
+    private int rewardAmount;
     private GameApp game;
 
     /**
@@ -57,10 +57,10 @@ public class NavigationBar extends Table {
         // Empty fixed-width cell keeping home and play apart.
         add().width(130).expand();
 
-        MenuButton ruletaButton = new MenuButton("play", "Small");
-        add(ruletaButton).expand();
+        MenuButton playButton = new MenuButton("play", "Small");
+        add(playButton).expand();
 
-        ruletaButton.addTouchListener(new InputListener() {
+        playButton.addTouchListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(game.prefs.getBoolean("sound.enabled", true)){
@@ -87,13 +87,13 @@ public class NavigationBar extends Table {
     }
 
     /**
-     * Label bar with an optional reward button; text is restored by resetLabel, index is forwarded
+     * Label bar with an optional reward button; text is restored by resetLabel, rewardAmount is forwarded
      * as the pending amount.
      */
-    public NavigationBar(StageScreen screen, String labelText, boolean showReward, String text, int index) {
+    public NavigationBar(StageScreen screen, String labelText, boolean showReward, String text, int rewardAmount) {
         game = (GameApp) Gdx.app.getApplicationListener();
         this.text = text;
-        this.index = index;
+        this.rewardAmount = rewardAmount;
         setBackground(new TextureRegionDrawable(game.atlas.findRegion("tableBoxButtons")));
         center();
 
@@ -109,10 +109,10 @@ public class NavigationBar extends Table {
                     if(game.prefs.getBoolean("sound.enabled", true)){
                         game.assets.get("audio/nextButton.wav", Sound.class).play();
                     }
-                    // Action 6 with the bar's index as amount is left on the screen before its
+                    // Action 6 with the bar's rewardAmount is left on the screen before its
                     // onAction runs, so the screen acts on this reward.
                     screen.state = 6;
-                    screen.coinReward = index;
+                    screen.coinReward = rewardAmount;
                     screen.onAction();
                     return super.touchDown(event,x,y,pointer,button);
                 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class OptionSelectorTable extends Table {
     private int index;
-    public OptionSelectorTable(String component, final ArrayList<TeamInfo> teams, final String property){
+    public OptionSelectorTable(String title, final ArrayList<TeamInfo> teams, final String property){
 
         final GameApp GAME=(GameApp) Gdx.app.getApplicationListener();
         // An index saved while the list was longer is reset to 0, so the lookup below stays in
@@ -35,8 +35,8 @@ public class OptionSelectorTable extends Table {
         GAME.prefs.putString(property,teams.get(index).code);
         setBackground(new TextureRegionDrawable(GAME.atlas.findRegion("levelTable")));
         center();
-        Label component_label=new Label(component,new Label.LabelStyle(GAME.selectorTitleFont, Color.WHITE));
-        add(component_label).height(32).colspan(3);
+        Label titleLabel=new Label(title,new Label.LabelStyle(GAME.selectorTitleFont, Color.WHITE));
+        add(titleLabel).height(32).colspan(3);
         row();
         add().height(8);
         row();

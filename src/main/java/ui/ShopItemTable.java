@@ -117,13 +117,13 @@ public class ShopItemTable extends Table {
     /**
      * Table containing an icon and a button that opens its link.
      */
-    public ShopItemTable(final String moto, String title, final String button) {
+    public ShopItemTable(final String gameName, String title, final String button) {
 
         final GameApp game = (GameApp) Gdx.app.getApplicationListener();
 
         setBackground(new TextureRegionDrawable(game.atlas.findRegion("itemTable")));
 
-        add(new IconTable(moto + "Icon")).top();
+        add(new IconTable(gameName + "Icon")).top();
 
         Table infoTable = new Table();
 
@@ -134,20 +134,20 @@ public class ShopItemTable extends Table {
 
         infoTable.row();
 
-        MenuButton2 moto2Button = new MenuButton2(button, game.buttonFont, Color.WHITE,"item");
+        MenuButton2 installButton = new MenuButton2(button, game.buttonFont, Color.WHITE,"item");
 
-        moto2Button.addTouchListener(new InputListener() {
+        installButton.addTouchListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int b) {
                 if (game.prefs.getBoolean("sound.enabled",true))
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
-                Gdx.net.openURI(game.ads.getStoreUrl(moto));
+                Gdx.net.openURI(game.ads.getStoreUrl(gameName));
                 return super.touchDown(event, x, y, pointer, b);
             }
         });
 
 
-        infoTable.add(moto2Button).colspan(2).height(40).padLeft(70).padTop(15);
+        infoTable.add(installButton).colspan(2).height(40).padLeft(70).padTop(15);
 
         add(infoTable).width(150);
 

@@ -19,7 +19,6 @@ public class RopeFactory {
         ropeJointDef.maxLength = maxLength/32;
         ropeJointDef.localAnchorA.set(pointA.x/32, pointA.y/32);
         ropeJointDef.localAnchorB.set(pointB.x/32, pointB.y/32);
-        Joint joint = world.createJoint(ropeJointDef);
-        return joint;
+        return world.createJoint(ropeJointDef);
     }
 }

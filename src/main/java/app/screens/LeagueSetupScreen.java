@@ -51,7 +51,7 @@ public class LeagueSetupScreen extends StageScreen
         root.top();
 
         root.setBackground(new TextureRegionDrawable
-                (game.atlas.findRegion("background-" + "menu")));
+                (game.atlas.findRegion("background-menu")));
 
         Table topContainer = new Table();
         topContainer.top();
@@ -227,9 +227,9 @@ public class LeagueSetupScreen extends StageScreen
             {
                 if(j > 0)
                 {
-                    String[] b = data[j].split(";");
+                    String[] fields = data[j].split(";");
                     teamsSouthAmericaWC[j - 1] =
-                            new Team(b[0], b[2],j,Float.valueOf(b[1]));
+                            new Team(fields[0], fields[2],j,Float.valueOf(fields[1]));
                 }
             }
 
@@ -277,74 +277,74 @@ public class LeagueSetupScreen extends StageScreen
     {
         if (!leagueName.equals("ligaBrasileiro"))
         {
-            FixtureScheduler fixtureB = new FixtureScheduler("ligaBrasileiro",new int[]{11, 13, 30, 34, 38, 50, 42},
+            FixtureScheduler scheduler = new FixtureScheduler("ligaBrasileiro",new int[]{11, 13, 30, 34, 38, 50, 42},
                     new int[]{56, 52, 48, 44, 40, 36});
-            fixtureB.generateSchedule();
-            fixtureB.fillSlotsExcluding(libertadores,sudamericana,maxLBA, maxSA);
+            scheduler.generateSchedule();
+            scheduler.fillSlotsExcluding(libertadores,sudamericana,maxLBA, maxSA);
         }
 
         if (!leagueName.equals("ligaUruguayo"))
         {
-            FixtureScheduler fixtureB = new FixtureScheduler("ligaUruguayo",new int[]{2, 8, 32, 46},
+            FixtureScheduler scheduler = new FixtureScheduler("ligaUruguayo",new int[]{2, 8, 32, 46},
                     new int[]{10, 11, 26, 27});
-            fixtureB.generateSchedule();
-            fixtureB.fillSlotsExcluding(libertadores,sudamericana,maxLBA, maxSA);
+            scheduler.generateSchedule();
+            scheduler.fillSlotsExcluding(libertadores,sudamericana,maxLBA, maxSA);
         }
 
         if (!leagueName.equals("ligaColombiana"))
         {
-            FixtureScheduler fixtureB = new FixtureScheduler("ligaColombiana",new int[]{10, 21, 36, 40},
+            FixtureScheduler scheduler = new FixtureScheduler("ligaColombiana",new int[]{10, 21, 36, 40},
                     new int[]{12, 13, 28, 29});
-            fixtureB.generateSchedule();
-            fixtureB.fillSlotsExcluding(libertadores,sudamericana,maxLBA, maxSA);
+            scheduler.generateSchedule();
+            scheduler.fillSlotsExcluding(libertadores,sudamericana,maxLBA, maxSA);
         }
 
         if (!leagueName.equals("ligaChilena"))
         {
-            FixtureScheduler fixtureB = new FixtureScheduler("ligaChilena",new int[]{6, 16, 45, 53},
+            FixtureScheduler scheduler = new FixtureScheduler("ligaChilena",new int[]{6, 16, 45, 53},
                     new int[]{8, 9, 18, 19});
-            fixtureB.generateSchedule();
-            fixtureB.fillSlotsExcluding(libertadores,sudamericana,maxLBA, maxSA);
+            scheduler.generateSchedule();
+            scheduler.fillSlotsExcluding(libertadores,sudamericana,maxLBA, maxSA);
         }
 
         if (!leagueName.equals("ligaPeruana"))
         {
-            FixtureScheduler fixtureB = new FixtureScheduler("ligaPeruana",
+            FixtureScheduler scheduler = new FixtureScheduler("ligaPeruana",
                     new int[]{4, 19, 44, 52}, new int[]{6, 7, 14, 15});
-            fixtureB.generateSchedule();
-            fixtureB.fillSlotsExcluding(libertadores,sudamericana,maxLBA, maxSA);
+            scheduler.generateSchedule();
+            scheduler.fillSlotsExcluding(libertadores,sudamericana,maxLBA, maxSA);
         }
 
         if (!leagueName.equals("ligaEcuatoriana"))
         {
-            FixtureScheduler fixtureB = new FixtureScheduler("ligaEcuatoriana",
+            FixtureScheduler scheduler = new FixtureScheduler("ligaEcuatoriana",
                     new int[]{3, 15, 23, 35},new int[]{16, 17, 30, 31});
-            fixtureB.generateSchedule();
-            fixtureB.fillSlotsExcluding(libertadores,sudamericana,maxLBA,maxSA);
+            scheduler.generateSchedule();
+            scheduler.fillSlotsExcluding(libertadores,sudamericana,maxLBA,maxSA);
         }
 
         if (!leagueName.equals("ligaVenezolana"))
         {
-            FixtureScheduler fixtureB = new FixtureScheduler("ligaVenezolana",
+            FixtureScheduler scheduler = new FixtureScheduler("ligaVenezolana",
                     new int[]{0, 7, 24, 28},new int[]{0, 1, 22, 23});
-            fixtureB.generateSchedule();
-            fixtureB.fillSlotsExcluding(libertadores,sudamericana,maxLBA,maxSA);
+            scheduler.generateSchedule();
+            scheduler.fillSlotsExcluding(libertadores,sudamericana,maxLBA,maxSA);
         }
 
         if (!leagueName.equals("ligaBoliviana"))
         {
-            FixtureScheduler fixtureB = new FixtureScheduler("ligaBoliviana",
+            FixtureScheduler scheduler = new FixtureScheduler("ligaBoliviana",
                     new int[]{1, 9, 25, 41},new int[]{4, 5, 24, 25});
-            fixtureB.generateSchedule();
-            fixtureB.fillSlotsExcluding(libertadores,sudamericana,maxLBA,maxSA);
+            scheduler.generateSchedule();
+            scheduler.fillSlotsExcluding(libertadores,sudamericana,maxLBA,maxSA);
         }
 
         if (!leagueName.equals("ligaParaguayo"))
         {
-            FixtureScheduler fixtureB = new FixtureScheduler("ligaParaguayo",new int[]{5, 12, 29, 49},
+            FixtureScheduler scheduler = new FixtureScheduler("ligaParaguayo",new int[]{5, 12, 29, 49},
                     new int[]{2, 3, 20, 21});
-            fixtureB.generateSchedule();
-            fixtureB.fillSlotsExcluding(libertadores,sudamericana,maxLBA,maxSA);
+            scheduler.generateSchedule();
+            scheduler.fillSlotsExcluding(libertadores,sudamericana,maxLBA,maxSA);
         }
     }
 

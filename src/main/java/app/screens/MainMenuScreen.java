@@ -27,7 +27,7 @@ import ui.ShopDialog;
  */
 public class MainMenuScreen extends StageScreen {
 
-    private final MasterLeagueDialog tourScreen;
+    private final MasterLeagueDialog masterLeagueDialog;
     protected CoinCounter coinCounter;
 
     public MainMenuScreen(GameApp app) {
@@ -61,27 +61,27 @@ public class MainMenuScreen extends StageScreen {
         root.add(table).width(440).height(173.77777f);
         MenuButton buttonSettings = new MenuButton("settings", "Large");
         table.add(buttonSettings).expand().left();
-        MenuButton buttonMoreApps = new MenuButton("rate", "Large");
-        table.add(buttonMoreApps).expand().left();
-        MenuButton buttonShareApp = new MenuButton("privacy", "Large");
-        table.add(buttonShareApp).expandX().right();
+        MenuButton buttonRate = new MenuButton("rate", "Large");
+        table.add(buttonRate).expand().left();
+        MenuButton buttonPrivacy = new MenuButton("privacy", "Large");
+        table.add(buttonPrivacy).expandX().right();
         table.add().width(30).expand();
         table.add(coinCounter).top().right();
         table.row().padBottom(3).padTop(3);
         MenuButton buttonFacebook = new MenuButton("facebook", "Large");
         table.add(buttonFacebook).expandX().left();
         table.add().colspan(3);
-        MenuButton buttonRateUs = new MenuButton("share", "Large");
-        table.add(buttonRateUs).expand().right();
+        MenuButton buttonShare = new MenuButton("share", "Large");
+        table.add(buttonShare).expand().right();
         table.row();
-        MenuButton buttonPrivacyPolicy = new MenuButton("shop", "Large");
-        table.add(buttonPrivacyPolicy).expand().left();
+        MenuButton buttonShop = new MenuButton("shop", "Large");
+        table.add(buttonShop).expand().left();
         table.add().colspan(3);
-        MenuButton buttonLeaderboard = new MenuButton("moreApps", "Large");
-        table.add(buttonLeaderboard).expand().right();
+        MenuButton buttonMoreApps = new MenuButton("moreApps", "Large");
+        table.add(buttonMoreApps).expand().right();
         table.row();
-        MenuButton buttonAchievements = new MenuButton("leaderboard", "Large");
-        table.add(buttonAchievements).expand().left();
+        MenuButton buttonLeaderboard = new MenuButton("leaderboard", "Large");
+        table.add(buttonLeaderboard).expand().left();
         table.add().colspan(4);
         root.row();
         Image gameLogo = new Image( app.atlas.findRegion("logoGame") );
@@ -116,7 +116,7 @@ public class MainMenuScreen extends StageScreen {
             }
         });
 
-        buttonRateUs.addTouchListener(new InputListener() {
+        buttonShare.addTouchListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
@@ -127,7 +127,7 @@ public class MainMenuScreen extends StageScreen {
             }
         });
 
-        buttonMoreApps.addTouchListener(new InputListener() {
+        buttonRate.addTouchListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
@@ -139,7 +139,7 @@ public class MainMenuScreen extends StageScreen {
             }
         });
 
-        buttonLeaderboard.addTouchListener(new InputListener(){
+        buttonMoreApps.addTouchListener(new InputListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
@@ -155,7 +155,7 @@ public class MainMenuScreen extends StageScreen {
             }
         });
 
-        buttonPrivacyPolicy.addTouchListener(new InputListener(){
+        buttonShop.addTouchListener(new InputListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
@@ -182,7 +182,7 @@ public class MainMenuScreen extends StageScreen {
             }
         });
 
-        buttonShareApp.addTouchListener(new InputListener(){
+        buttonPrivacy.addTouchListener(new InputListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
@@ -194,7 +194,7 @@ public class MainMenuScreen extends StageScreen {
             }
         });
 
-        buttonAchievements.addTouchListener(new InputListener(){
+        buttonLeaderboard.addTouchListener(new InputListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (app.prefs.getBoolean("sound.enabled", true)) {
@@ -277,7 +277,7 @@ public class MainMenuScreen extends StageScreen {
 
     // Unlike the other dialogs, which are created fresh on every tap, this dialog is created once
     // and reused each time the tournament button is pressed.
-    tourScreen = new MasterLeagueDialog(MainMenuScreen.this);
+    masterLeagueDialog = new MasterLeagueDialog(MainMenuScreen.this);
 
         tournament.addTouchListener(new InputListener(){
             @Override
@@ -291,7 +291,7 @@ public class MainMenuScreen extends StageScreen {
                 // Cleared so that an earlier penalties choice does not carry into tour mode.
                 app.prefs.putBoolean("playPenalties", false);
                 root.addActor(background);
-                tourScreen.show(stage);
+                masterLeagueDialog.show(stage);
 
                 return true;
             }
