@@ -128,7 +128,7 @@ abstract class MatchTestSupport extends GameTestBase {
 	}
 
 	/** The ball kept still on the halfway line for a frame, so that no late goal changes the score. */
-	private void hold(MatchScreen match) {
+	protected void hold(MatchScreen match) {
 		ball(match).setTransform(6.875f, 12.2f, 0);
 		ball(match).setLinearVelocity(0, 0);
 		play(1);

@@ -16,9 +16,9 @@ public class PauseTest extends MatchTestSupport {
 		openSetup("PARTIDO", "1 JUGADOR");
 		MatchScreen match = startMatch();
 		touch(220, 700);
-		play(120);
+		for (int i = 0; i < 120; i++) hold(match);
 
-		// The pause button stops the clock until resumed.
+		// The pause button stops the clock until resumed; no goal holds it meanwhile.
 		tap(icon("pause"));
 		assertTrue(match.isPaused);
 		int clock = clock(match);
@@ -26,7 +26,7 @@ public class PauseTest extends MatchTestSupport {
 		assertEquals(clock, clock(match));
 		tap(icon("resumLargeRect"));
 		assertFalse(match.isPaused);
-		play(120);
+		for (int i = 0; i < 120; i++) hold(match);
 		assertTrue(clock(match) > clock);
 
 		// The back key pauses too; settings open over the pause menu and close again.
