@@ -28,7 +28,7 @@ public class ConsentRequest {
         return privacyPolicyUrl;
     }
 
-    ConsentRequest(ConsentRequestBuilder builder, RequestMarker bootstrapData) {
+    ConsentRequest(ConsentRequestBuilder builder, RequestMarker unused) {
         this.debugEnabled = ConsentRequestBuilder.readDebugEnabled(builder);
         this.privacyPolicyUrl = ConsentRequestBuilder.readPrivacyPolicyUrl(builder);
         // Parameters and privacy policy URL can be null, since the builder offers no setter for

@@ -32,27 +32,27 @@ public class MatchResultTable extends Table {
         }
         else
             coins+=1;
-        String coin_text;
+        String coinText;
         switch (coins){
             case(1):
-                coin_text="¡Felicidades! Tienes una moneda.";
+                coinText="¡Felicidades! Tienes una moneda.";
                 break;
             case(2):
-                coin_text="¡Felicidades! Tienes dos monedas.";
+                coinText="¡Felicidades! Tienes dos monedas.";
                 break;
             case(3):
-                coin_text="¡Felicidades! Tienes tres monedas.";
+                coinText="¡Felicidades! Tienes tres monedas.";
                 break;
             default:
                 // A loss in "com" mode shows the no-coin message and credits nothing.
-                coin_text="¡Desafortunadamente! No obtuviste ninguna moneda.";
+                coinText="¡Desafortunadamente! No obtuviste ninguna moneda.";
         }
 
-        add(new Label(coin_text,new Label.LabelStyle(GAME.messageFont, new Color(1,1,1,1))))
+        add(new Label(coinText,new Label.LabelStyle(GAME.messageFont, new Color(1,1,1,1))))
                 .height(74);
         // Every new table credits the total again, so building it twice for the same match counts
         // the reward twice.
-        int total_coins=GAME.prefs.getInteger("numberOfCoins");
-        GAME.prefs.putInteger("numberOfCoins",total_coins+coins);
+        int totalCoins=GAME.prefs.getInteger("numberOfCoins");
+        GAME.prefs.putInteger("numberOfCoins",totalCoins+coins);
     }
 }

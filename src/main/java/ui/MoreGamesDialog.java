@@ -34,9 +34,9 @@ public class MoreGamesDialog {
         DIALOG.add(BACK_BUTTON).right().padRight(3).padTop(-25).top();
         DIALOG.row();
         Table table=new Table();
-        ScrollPane.ScrollPaneStyle style1 = new ScrollPane.ScrollPaneStyle();
-        style1.vScrollKnob = new NinePatchDrawable(new NinePatch(GAME.atlas.findRegion("scrollBarre")));
-        final ScrollPane scrollPane = new ScrollPane(table, style1);
+        ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
+        scrollStyle.vScrollKnob = new NinePatchDrawable(new NinePatch(GAME.atlas.findRegion("scrollBarre")));
+        final ScrollPane scrollPane = new ScrollPane(table, scrollStyle);
         scrollPane.setScrollbarsVisible(true);
         // Scrollbars are turned off horizontally and kept vertically, so the list only scrolls up
         // and down.

@@ -211,7 +211,7 @@ public class CupTournament extends StandingsPage {
 
                 Team allTeams[] = game.prefs.getTeams("allTeamsCopa" + leagueIndex);
                 Team newTeams[] = new Team[32];
-                for (int i = 0; i < 32; i++) {
+                for (int i = 0; i < newTeams.length; i++) {
                     if (i < newTeams.length - this.teams.length) {
                         newTeams[i] = allTeams[i];
                     } else {
@@ -227,7 +227,7 @@ public class CupTournament extends StandingsPage {
             if (round == 1) {
                 Team allTeams[] = game.prefs.getTeams("allTeamsCopa" + leagueIndex);
                 Team newTeams[] = new Team[16];
-                for (int i = 0; i < 16; i++) {
+                for (int i = 0; i < newTeams.length; i++) {
                     if (i < newTeams.length - this.teams.length) {
                         newTeams[i] = allTeams[i];
                     } else {

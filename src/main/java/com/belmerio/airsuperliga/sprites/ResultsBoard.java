@@ -257,7 +257,7 @@ public class ResultsBoard {
      */
     public void setTime(int time) {
         this.time = "Tiempo : ";
-        if (time < 10) this.time += Integer.toString(0);
+        if (time < 10) this.time += "0";
         this.time += Integer.toString(time);
     }
 
